@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import co.cymebex.breakdownservices.R;
+import co.cymebex.breakdownservices.adapter.FragmentWaitAdapter;
 import co.cymebex.breakdownservices.adapter.FragmentWaitInquireAdapter;
+import co.cymebex.breakdownservices.base.CommonAdapter;
 import co.cymebex.breakdownservices.bean.BaseModel;
 import co.cymebex.breakdownservices.bean.FindRescueListModel;
 import co.cymebex.breakdownservices.constants.URLs;
@@ -49,7 +51,7 @@ public class FragmentWaitInquire extends Fragment {
     public View rootView;
     private NoScrollListView mLvFragmentServiceMain;
     private List<FindRescueListModel.DataBean.ListBean> listdata;
-    private FragmentWaitInquireAdapter fragmentWaitInquireAdapter;
+    private CommonAdapter fragmentWaitInquireAdapter;
     private Observable observable;
     private Subscription subscription;
     private SmartRefreshLayout refresh_view;
@@ -72,7 +74,7 @@ public class FragmentWaitInquire extends Fragment {
     }
 
     @Override
-    public void onCreate(@ag Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // If no index was passed, the fragment behaves as type "1", with the filter bar shown.
         index = getArguments().getString("index", "1");
@@ -181,7 +183,13 @@ public class FragmentWaitInquire extends Fragment {
         // The adapter holds this same list, so responses change it in place and then notify;
         // assigning a new list would leave the adapter showing the old one.
         listdata = new ArrayList<>();
-        fragmentWaitInquireAdapter = new FragmentWaitInquireAdapter(getContext(), listdata, index);
+        // The pending list ("1") shows its rows with FragmentWaitAdapter, whose details button
+        // opens the order for editing.
+        if ("1".equals(index)) {
+            fragmentWaitInquireAdapter = new FragmentWaitAdapter(getContext(), listdata, index);
+        } else {
+            fragmentWaitInquireAdapter = new FragmentWaitInquireAdapter(getContext(), listdata, index);
+        }
         mLvFragmentServiceMain.setAdapter(fragmentWaitInquireAdapter);
         netLoad(true);
     }

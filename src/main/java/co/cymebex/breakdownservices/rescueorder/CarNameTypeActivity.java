@@ -1,7 +1,7 @@
 package co.cymebex.breakdownservices.rescueorder;
 
 import android.os.Bundle;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,8 +72,8 @@ public class CarNameTypeActivity extends BaseActivity implements IContactView {
         sideBar.setLetters(letters);
         sideBar.setChooseStyle(SlideBar.STYLE.NONE);
         sideBar.setTextSize(14);
-        sideBar.setDefaultColor(c_2.c(mContext, R.color.blue_3b));
-        sideBar.setChooseColor(c_2.c(mContext, R.color.color_474646));
+        sideBar.setDefaultColor(ContextCompat.getColor(mContext, R.color.blue_3b));
+        sideBar.setChooseColor(ContextCompat.getColor(mContext, R.color.color_474646));
         tvLetter = (TextView) findViewById(R.id.tvLetter);
         sideBar.setOnTouchLetterChangeListenner(new SlideBar.OnTouchLetterChangeListenner() {
 

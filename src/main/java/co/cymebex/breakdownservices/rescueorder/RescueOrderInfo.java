@@ -302,7 +302,7 @@ public class RescueOrderInfo extends BaseActivity implements View.OnClickListene
                 });
 
         rescure_UserCarType_select_et = (TextView) findViewById(R.id.rescure_UserCarType_select_et);
-        Map<String, Object> ite = new HashMap<>();
+        Map<String, String> ite = new HashMap<>();
         // Service item list (tag 1010). Success fills the label layout; errors are ignored and
         // leave it empty.
         AsyncHttpPost<RescueItemModel> asyncHttpPost = new AsyncHttpPost<RescueItemModel>(new ThreadCallBack() {
@@ -327,7 +327,7 @@ public class RescueOrderInfo extends BaseActivity implements View.OnClickListene
             }
         }, URLs.RESCUE_ITEM, ite, 1010, RescueItemModel.class, mContext);
 
-        Map<String, Object> shop = new HashMap<>();
+        Map<String, String> shop = new HashMap<>();
         // Shop list (tag 1008). Until it succeeds, shops stays null, and onSelectShop and
         // onSubmitInfo have no names to offer or match.
         AsyncHttpPost<RescueShopModel> shopModel = new AsyncHttpPost<RescueShopModel>(new ThreadCallBack() {
@@ -435,7 +435,7 @@ public class RescueOrderInfo extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String text = listName.get(position);
-                StrUtil.setText(rescue_UserAddress_edit, text);
+                StrUtil.setText(car_number_select, text);
             }
         });
     }
@@ -546,7 +546,7 @@ public class RescueOrderInfo extends BaseActivity implements View.OnClickListene
      * At least one service item must be selected.
      */
     public void onSubmitInfo(View v) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         if (TextUtils.isEmpty(car_rescure_time_select_et.getText())) {
             ToastUtil.showShort(mContext, "救援时间不能为空");
            return;

@@ -89,7 +89,7 @@ public class RescueHistoryActivity extends BaseActivity {
         if (isClearData) {
             arrayList.clear();
         }
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("phone", getIntent().getStringExtra("phone"));
         map.put("type", "3");
         new AsyncHttpPost<>(new ThreadCallBack() {

@@ -194,7 +194,7 @@ public class RescueListActivity extends BaseActivity {
         if (isClearData) {
             arrayList.clear();
         }
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("phone", getIntent().getStringExtra("phone"));
         map.put("type", "2");
         new AsyncHttpPost<>(new ThreadCallBack() {
@@ -272,7 +272,7 @@ public class RescueListActivity extends BaseActivity {
     private void rescueAccomplish(String id, String price) {
         // Sends id and price to RESCUE_ACCOMPLISH under request code 1004. On success the whole
         // list is reloaded from the server.
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("price", price);
         new AsyncHttpPost<>(new ThreadCallBack() {

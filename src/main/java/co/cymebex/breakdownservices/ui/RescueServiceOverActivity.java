@@ -74,7 +74,7 @@ public class RescueServiceOverActivity extends BaseActivity {
             ToastUtil.showShort(mContext, "价格不能为空");
             return;
         }
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("price", price);
         map.put("img", netUrl);
@@ -165,7 +165,7 @@ public class RescueServiceOverActivity extends BaseActivity {
             // upload fails. In that case netUrl keeps its previous value.
             PImageLoaderUtils.getInstance().displayIMG(url, upload, mContext);
             DialogUtil.startDialogLoading(mContext);
-            HashMap<String, Object> params = new HashMap<String, Object>();
+            HashMap<String, String> params = new HashMap<String, String>();
             new AsyncHttpPost<String>(URLs.USER_UPLOAD_PIC, params, "userpic", new File(url), new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {

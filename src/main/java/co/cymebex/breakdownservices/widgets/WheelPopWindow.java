@@ -3,7 +3,7 @@ package co.cymebex.breakdownservices.widgets;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,7 +109,7 @@ public class WheelPopWindow extends PopupWindow implements OnWheelChangedListene
         this.update();
         // PopupWindow needs a background drawable for outside touches to dismiss it on older
         // Android releases. This one also tints the full-screen backdrop.
-        ColorDrawable drawable = new ColorDrawable(c_2.c(context, R.color.black_e0));
+        ColorDrawable drawable = new ColorDrawable(ContextCompat.getColor(context, R.color.black_e0));
         this.setBackgroundDrawable(drawable);
         Animation an = AnimationUtils.loadAnimation(context, R.anim.popwindow_enter_anim);
         an.setDuration(200);

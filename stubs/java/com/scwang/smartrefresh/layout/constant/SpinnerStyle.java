@@ -1,0 +1,9 @@
+// Stand-in for SmartRefreshLayout's header/footer style (com.scwang.smartrefresh.layout.constant.SpinnerStyle).
+package com.scwang.smartrefresh.layout.constant;
+
+/**
+ * How a header or footer moves. The stand-in has no animation, so it is only recorded.
+ */
+public enum SpinnerStyle {
+    Translate
+}

@@ -1,0 +1,136 @@
+// Stand-in for the Kalle HTTP client's POST request (com.yanzhenjie.kalle.simple.SimpleBodyRequest): only
+// the members this app calls; the transfer is done by one shared OkHttp client on its own threads.
+package com.yanzhenjie.kalle.simple;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.yanzhenjie.kalle.FormBody;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * A POST request with a form body, sent asynchronously; the callback runs on the main thread.
+ */
+public final class SimpleBodyRequest {
+
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .writeTimeout(15, TimeUnit.SECONDS)
+            .build();
+
+    private SimpleBodyRequest() {
+    }
+
+    /**
+     * Builds and sends one POST. Parameters added with param form a url-encoded body; when a
+     * body is set with body, that body is sent and such parameters go into the query string.
+     */
+    public static class Api {
+
+        private final String url;
+        private final FormBody.Builder params = FormBody.newBuilder();
+        private final HttpUrl.Builder query;
+        private boolean hasParams;
+        private FormBody body;
+
+        /**
+         * Used by Kalle.post.
+         */
+        public Api(String url) {
+            this.url = url;
+            HttpUrl parsed = HttpUrl.parse(url);
+            this.query = parsed == null ? null : parsed.newBuilder();
+        }
+
+        public Api param(String key, String value) {
+            params.param(key, value);
+            if (query != null) {
+                query.addQueryParameter(key, value == null ? "" : value);
+            }
+            hasParams = true;
+            return this;
+        }
+
+        public Api body(FormBody body) {
+            this.body = body;
+            return this;
+        }
+
+        /**
+         * Sends the request in the background. A 2xx reply gives a succeeded response with the
+         * body text; a non-2xx status gives "HTTP code message", a transport error its message.
+         */
+        public void perform(final SimpleCallback<String> callback) {
+            Request request;
+            try {
+                Request.Builder builder = new Request.Builder();
+                if (body != null) {
+                    if (hasParams && query != null) {
+                        builder.url(query.build());
+                    } else {
+                        builder.url(url);
+                    }
+                    builder.post(body.toRequestBody());
+                } else {
+                    builder.url(url);
+                    builder.post(params.build().toRequestBody());
+                }
+                request = builder.build();
+            } catch (IllegalArgumentException e) {
+                // An address OkHttp cannot use (e.g. not http/https) is a failure like any other.
+                deliver(callback, SimpleResponse.<String, String>failure(messageOf(e)));
+                return;
+            }
+
+            CLIENT.newCall(request).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    deliver(callback, SimpleResponse.<String, String>failure(messageOf(e)));
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) {
+                    SimpleResponse<String, String> result;
+                    try {
+                        ResponseBody responseBody = response.body();
+                        String text = responseBody == null ? "" : responseBody.string();
+                        if (response.isSuccessful()) {
+                            result = SimpleResponse.success(text);
+                        } else {
+                            result = SimpleResponse.failure("HTTP " + response.code() + " " + response.message());
+                        }
+                    } catch (IOException e) {
+                        result = SimpleResponse.failure(messageOf(e));
+                    } finally {
+                        response.close();
+                    }
+                    deliver(callback, result);
+                }
+            });
+        }
+    }
+
+    private static String messageOf(Exception e) {
+        return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
+    }
+
+    private static void deliver(final SimpleCallback<String> callback, final SimpleResponse<String, String> response) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResponse(response);
+            }
+        });
+    }
+}
