@@ -228,6 +228,8 @@ public class FragmentWaitInquire extends Fragment {
                     // nothing from the old list stays.
                     if (blean) {
                         refresh_view.finishRefresh(true);
+                        // A successful reload hides the no-network view again.
+                        rootView.findViewById(R.id.error).setVisibility(View.GONE);
                         try {
                             listdata.clear();
                             listdata.addAll(model.getData().getList());
@@ -259,7 +261,9 @@ public class FragmentWaitInquire extends Fragment {
                         if (!"404".equals(baseModel.getErrorCode())) {
                             ToastUtil.showShort(context, baseModel.getErrorMessage());
                         } else {
-
+                            // The shared error helper is bound to the last fragment that called
+                            // initNetStatus, so bind it to this fragment's views first.
+                            ActivityErrorUtils.getInstance().initNetStatus(rootView, context);
                             ActivityErrorUtils.getInstance().netError(true, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

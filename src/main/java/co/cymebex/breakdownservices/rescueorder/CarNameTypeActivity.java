@@ -87,7 +87,7 @@ public class CarNameTypeActivity extends BaseActivity implements IContactView {
                     int position = adapter.getPositionForSection(s.charAt(0));
                     // -1 means no brand starts with that letter, so the list stays where it is.
                     if (position != -1) {
-                        sortListView.setSelection(position);
+                        sortListView.setSelection(position + sortListView.getHeaderViewsCount());
                     }
                 }
             }
