@@ -184,6 +184,8 @@ public class RescueListActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         observable = RxBus.getDefault().register(Message.class);
+        // The shared ActivityErrorUtils is rebound by the history screen; take it back.
+        activityErrorUtils.initNetStatus(error, mContext);
     }
 
     /**
@@ -193,6 +195,7 @@ public class RescueListActivity extends BaseActivity {
     private void getRescueListData(final boolean isClearData) {
         if (isClearData) {
             arrayList.clear();
+            rescueListAdapter.notifyDataSetChanged();
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("phone", getIntent().getStringExtra("phone"));
@@ -248,8 +251,7 @@ public class RescueListActivity extends BaseActivity {
                 switch (requestCode) {
                     case 1003:
                         BaseModel baseModel = (BaseModel) obj;
-                        // Only "404" shows the retry view. Other errors show a toast and keep the
-                        // current rows.
+                        // Only "404" shows the retry view. Other errors show a toast.
                         if ("404".equals(baseModel.getErrorCode())) {
                             activityErrorUtils.netError(true, new View.OnClickListener() {
                                 @Override
