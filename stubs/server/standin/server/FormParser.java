@@ -26,7 +26,6 @@ final class FormParser {
 
     /** One file part of a multipart body. */
     static final class FilePart {
-        String name;
         String filename;
         byte[] data;
     }
@@ -35,13 +34,10 @@ final class FormParser {
     final List<FilePart> files = new ArrayList<>();
 
     /**
-     * Reads the query string (may be null) and the body according to its Content-Type.
+     * Reads the body according to its Content-Type.
      */
-    static FormParser parse(String contentType, byte[] body, String rawQuery) {
+    static FormParser parse(String contentType, byte[] body) {
         FormParser form = new FormParser();
-        if (rawQuery != null) {
-            form.urlencoded(rawQuery);
-        }
         String type = contentType == null ? "" : contentType.toLowerCase();
         if (type.startsWith("multipart/form-data")) {
             form.multipart(boundary(contentType), body);
@@ -133,7 +129,6 @@ final class FormParser {
         Matcher filename = FILENAME.matcher(disposition);
         if (filename.find()) {
             FilePart part = new FilePart();
-            part.name = name.group(1);
             part.filename = filename.group(1);
             part.data = content;
             files.add(part);

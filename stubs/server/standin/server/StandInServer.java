@@ -181,7 +181,7 @@ public class StandInServer {
             return;
         }
         FormParser form = FormParser.parse(exchange.getRequestHeaders().getFirst("Content-Type"),
-                readAll(exchange.getRequestBody()), exchange.getRequestURI().getRawQuery());
+                readAll(exchange.getRequestBody()));
         String json;
         synchronized (this) {
             json = JSON.toJSONString(handle(name, form), SerializerFeature.WriteMapNullValue);

@@ -18,7 +18,6 @@ import co.cymebex.breakdownservices.rescueorder.CarNameTypeActivity;
 import co.cymebex.breakdownservices.rescueorder.ChooseCarTypeActivity;
 import co.cymebex.breakdownservices.rescueorder.ChooseLocationActivity;
 import co.cymebex.breakdownservices.rescueorder.RescueOrderInfo;
-import co.cymebex.breakdownservices.ui.LoginActivity;
 import co.cymebex.breakdownservices.ui.MainActivity;
 import co.cymebex.breakdownservices.widgets.ClearEditText;
 import co.cymebex.breakdownservices.widgets.FlowLayout;
@@ -60,6 +59,7 @@ public class CommunicateOrderTest extends ServerTestBase {
         edit(info, R.id.cet_car_number, "A12345");
         edit(info, R.id.rescue_name_edit, "张师傅");
         edit(info, R.id.rescue_phone_edit, "13800000001");
+        edit(info, R.id.rescue_UserPhone_edit, "13911112222");
 
         info.findViewById(R.id.rescue_UserAddress).performClick();
         Intent request = nextStarted(info);
@@ -88,6 +88,7 @@ public class CommunicateOrderTest extends ServerTestBase {
         assertEquals("116.4000,39.9000", order.getString("lnglat"));
         assertEquals("张师傅", order.getString("rescue_man"));
         assertEquals("13800000001", order.getString("rescue_man_tel"));
+        assertEquals("13911112222", order.getString("mobile"));
         assertEquals(1, order.getJSONArray("rescue").size());
         assertEquals("开锁", order.getJSONArray("rescue").getJSONObject(0).getString("title"));
         Calendar tomorrow = Calendar.getInstance();
@@ -179,17 +180,7 @@ public class CommunicateOrderTest extends ServerTestBase {
 
     /** Logs in as kefu01, opens the pending tab and taps the first order's "详情". */
     private RescueOrderInfo openFirstPendingOrder() {
-        final LoginActivity login = open(LoginActivity.class, new Intent());
-        type(login, R.id.account, "kefu01");
-        type(login, R.id.password, "123456");
-        click(login, R.id.login);
-        waitFor("main screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
-        MainActivity main = open(MainActivity.class, nextStarted(login));
+        MainActivity main = loginTechnician().get();
         final ListView list = (ListView) main.findViewById(R.id.lv_fragment_service_main);
         waitFor("pending orders", new Callable<Boolean>() {
             @Override
@@ -197,7 +188,7 @@ public class CommunicateOrderTest extends ServerTestBase {
                 return list.getAdapter() != null && list.getAdapter().getCount() > 0;
             }
         });
-        list.getAdapter().getView(0, null, list).findViewById(R.id.usercommit).performClick();
+        row(list, 0).findViewById(R.id.usercommit).performClick();
         Intent intent = nextStarted(main);
         assertEquals(RescueOrderInfo.class.getName(), intent.getComponent().getClassName());
         final RescueOrderInfo info = open(RescueOrderInfo.class, intent);

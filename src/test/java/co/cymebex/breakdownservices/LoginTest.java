@@ -13,7 +13,6 @@ import co.cymebex.breakdownservices.utils.LCSharedPreferencesHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,12 +36,7 @@ public class LoginTest extends ServerTestBase {
 
         type(activity, R.id.code, server.lastCode("13800000001"));
         click(activity, R.id.login);
-        waitFor("list screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        waitFor("list screen", finishing(activity));
         Intent next = nextStarted(activity);
         assertEquals(RescueListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000001", next.getStringExtra("phone"));
@@ -64,12 +58,7 @@ public class LoginTest extends ServerTestBase {
 
         type(activity, R.id.password, "123456");
         click(activity, R.id.login);
-        waitFor("main screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        waitFor("main screen", finishing(activity));
         assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertEquals(1, new LCSharedPreferencesHelper(activity, AppConfig.SHARED_PATH).getIntValue("sk"));
     }

@@ -3,16 +3,24 @@ package co.cymebex.breakdownservices;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import co.cymebex.breakdownservices.constants.AppConfig;
+import co.cymebex.breakdownservices.rescueorder.RescueServiceLoginActivity;
+import co.cymebex.breakdownservices.ui.LoginActivity;
+import co.cymebex.breakdownservices.ui.MainActivity;
+import co.cymebex.breakdownservices.ui.RescueListActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
@@ -42,6 +50,46 @@ public abstract class ServerTestBase {
         server.stop();
     }
 
+    /** A fresh server on the same port that still knows the logins: the network is back. */
+    protected void restartServer() {
+        StandInServer old = server;
+        server = StandInServer.start(old.port(), "stubs/server/seed.json");
+        server.sessions.putAll(old.sessions);
+        server.currentUuid.putAll(old.currentUuid);
+    }
+
+    /** Logs the worker in with the SMS code and opens the list screen that the login starts. */
+    protected ActivityController<RescueListActivity> loginWorker(String phone) {
+        final RescueServiceLoginActivity login = open(RescueServiceLoginActivity.class, new Intent());
+        type(login, R.id.phone, phone);
+        ShadowToast.reset();
+        click(login, R.id.getcode);
+        waitForToast("验证码已发送");
+        type(login, R.id.code, server.lastCode(phone));
+        click(login, R.id.login);
+        waitFor("list screen", finishing(login));
+        return Robolectric.buildActivity(RescueListActivity.class, nextStarted(login)).setup();
+    }
+
+    /** Logs in as kefu01 on the technician login screen and opens the main screen it starts. */
+    protected static ActivityController<MainActivity> loginTechnician() {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        type(login, R.id.account, "kefu01");
+        type(login, R.id.password, "123456");
+        click(login, R.id.login);
+        waitFor("main screen", finishing(login));
+        return Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup();
+    }
+
+    protected static Callable<Boolean> finishing(final Activity activity) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        };
+    }
+
     /** Runs the main looper (where replies arrive) until the condition holds, for at most 15 s. */
     protected static void waitFor(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -57,6 +105,17 @@ public abstract class ServerTestBase {
             throw new AssertionError(what, e);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Runs the main looper for half a second, so that any reply still due arrives. */
+    protected static void settle() {
+        final long end = System.currentTimeMillis() + 500;
+        waitFor("replies", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() > end;
+            }
+        });
     }
 
     protected static void waitForToast(final String text) {
@@ -89,5 +148,29 @@ public abstract class ServerTestBase {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected static void waitForRows(final ListView list, final int count) {
+        waitFor(count + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == count;
+            }
+        });
+    }
+
+    /** Drags a finger on a refresh layout by dy pixels (down when positive) and lifts it. */
+    protected static void pull(View layout, int dy) {
+        float y = dy > 0 ? 20 : 20 - dy;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, y + dy * i / 4f, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, y + dy, 0));
     }
 }

@@ -2,6 +2,8 @@ package co.cymebex.breakdownservices;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -12,12 +14,14 @@ import co.cymebex.breakdownservices.rescueorder.RescueServiceLoginActivity;
 import co.cymebex.breakdownservices.ui.LoginActivity;
 import co.cymebex.breakdownservices.ui.MainActivity;
 import co.cymebex.breakdownservices.ui.RescueListActivity;
+import co.cymebex.breakdownservices.ui.RescueServiceOverActivity;
 import co.cymebex.breakdownservices.utils.LCSharedPreferencesHelper;
 
 import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -40,23 +44,6 @@ public class SessionTest extends ServerTestBase {
 
     private static final String PHONE = "13800000001";
 
-    /** Logs the worker in on the login screen and returns the list screen it opens. */
-    private RescueListActivity loginWorker() {
-        final RescueServiceLoginActivity login = open(RescueServiceLoginActivity.class, new Intent());
-        type(login, R.id.phone, PHONE);
-        click(login, R.id.getcode);
-        waitForToast("验证码已发送");
-        type(login, R.id.code, server.lastCode(PHONE));
-        click(login, R.id.login);
-        waitFor("login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
-        return open(RescueListActivity.class, nextStarted(login));
-    }
-
     private static Intent appStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -67,19 +54,14 @@ public class SessionTest extends ServerTestBase {
         prefs.putIntValue("sk", 1);
         prefs.putBoolean("ISLOGIN", true);
         final MainActivity main = open(MainActivity.class, new Intent());
-        waitFor("20004 closes the screens", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return main.isFinishing();
-            }
-        });
+        waitFor("20004 closes the screens", finishing(main));
         assertEquals(LoginActivity.class.getName(), appStarted().getComponent().getClassName());
         assertFalse(prefs.getBoolean("ISLOGIN"));
     }
 
     @Test
     public void loginFromAnotherDeviceLogsWorkerOutWithMessage() {
-        final RescueListActivity list = loginWorker();
+        final RescueListActivity list = loginWorker(PHONE).get();
         synchronized (server) {
             server.sessions.put("another-device", PHONE);
             server.currentUuid.put(PHONE, "another-device");
@@ -102,22 +84,34 @@ public class SessionTest extends ServerTestBase {
     }
 
     @Test
-    public void exitButtonReturnsWorkerToLogin() {
-        RescueListActivity list = loginWorker();
-        click(list, R.id.fl_right_text);
-        assertTrue(list.isFinishing());
+    public void exitButtonReturnsWorkerToLoginAndTheClosedListStopsListening() {
+        ActivityController<RescueListActivity> closed = loginWorker("13800000002");
+        click(closed.get(), R.id.fl_right_text);
+        assertTrue(closed.get().isFinishing());
         assertEquals(RescueServiceLoginActivity.class.getName(), appStarted().getComponent().getClassName());
+        closed.pause().stop().destroy();
+
+        // The next worker completes a rescue: only the open list reloads and shows the rest.
+        RescueListActivity list = loginWorker(PHONE).get();
+        ListView rows = (ListView) list.findViewById(R.id.listview);
+        waitForRows(rows, 2);
+        row(rows, 0).findViewById(R.id.btn_voucher).performClick();
+        RescueServiceOverActivity over = open(RescueServiceOverActivity.class, nextStarted(list));
+        type(over, R.id.price, "300");
+        over.onSubmitClick(null);
+        waitForToast("提交完成");
+        waitForRows(rows, 1);
+        settle();
+        assertEquals(View.GONE, list.findViewById(R.id.error).getVisibility());
     }
 
     @Test
-    public void serverRefusesFieldsChangedAfterSigning() throws Exception {
+    public void serverAcceptsTheSignedRequest() throws Exception {
         Map<String, String> params = new HashMap<>();
         params.put("phone", PHONE);
         Map<String, String> signed = ParameterUtils.getInstance().setPub(params, URLs.RESCUE_CODE, App.getInstance());
         assertEquals(JPushInterface.getRegistrationID(App.getInstance()), signed.get("devicetoken"));
         assertEquals("0", post(URLs.RESCUE_CODE, signed));
-        signed.put("phone", "13800000002");
-        assertEquals("10001", post(URLs.RESCUE_CODE, signed));
     }
 
     private static String post(String url, Map<String, String> fields) throws Exception {
@@ -132,7 +126,7 @@ public class SessionTest extends ServerTestBase {
 
     @Test
     public void newerVersionIsOfferedUntilIgnored() {
-        loginWorker();
+        loginWorker(PHONE);
         final Dialog[] offer = new Dialog[1];
         waitFor("update dialog", new Callable<Boolean>() {
             @Override

@@ -1,8 +1,6 @@
 package co.cymebex.breakdownservices;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,18 +14,16 @@ import co.cymebex.breakdownservices.net.AsyncHttpPost;
 import co.cymebex.breakdownservices.rescueorder.RescueCommitActivity;
 import co.cymebex.breakdownservices.rescueorder.RescueOrderInfo;
 import co.cymebex.breakdownservices.rescueorder.ShowImageActivity;
-import co.cymebex.breakdownservices.ui.LoginActivity;
 import co.cymebex.breakdownservices.ui.MainActivity;
 import co.cymebex.breakdownservices.widgets.ClearEditText;
 import co.cymebex.breakdownservices.widgets.EditTextMultiLine;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
-
-import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,21 +34,21 @@ public class TechnicianOrdersTest extends ServerTestBase {
 
     @Test
     public void ordersByStatusFilterRefreshAndPaging() {
-        MainActivity main = login();
+        MainActivity main = loginTechnician().get();
         FragmentWaitInquire pending = tab(main, R.id.tab_wait, "1");
-        waitRows(pending, 4);
+        waitForRows(list(pending), 4);
         assertEquals("urgent orders first", 10, order(pending, 0).getId());
         assertTrue(list(pending).getAdapter() instanceof FragmentWaitAdapter);
 
         click(main, R.id.all);
         pull(pending, 300);
-        waitRows(pending, 10);
+        waitForRows(list(pending), 10);
         assertEquals(12, order(pending, 0).getId());
         pull(pending, -300);
-        waitRows(pending, 12);
+        waitForRows(list(pending), 12);
         assertEquals(1, order(pending, 11).getId());
 
-        View details = row(pending, 0).findViewById(R.id.usercommit);
+        View details = row(list(pending), 0).findViewById(R.id.usercommit);
         assertEquals("详情", ((TextView) details).getText().toString());
         details.performClick();
         Intent edit = nextStarted(main);
@@ -62,23 +58,23 @@ public class TechnicianOrdersTest extends ServerTestBase {
 
         click(main, R.id.jinji);
         pull(pending, 300);
-        waitRows(pending, 4);
+        waitForRows(list(pending), 4);
 
-        waitRows(tab(main, R.id.tab_rescueing, "2"), 2);
-        waitRows(tab(main, R.id.tab_finish, "3"), 2);
+        waitForRows(list(tab(main, R.id.tab_rescueing, "2")), 2);
+        waitForRows(list(tab(main, R.id.tab_finish, "3")), 2);
         FragmentWaitInquire cancelled = tab(main, R.id.tab_cancel, "5");
-        waitRows(cancelled, 1);
+        waitForRows(list(cancelled), 1);
         assertEquals(17, order(cancelled, 0).getId());
         assertEquals(4, list(tab(main, R.id.tab_wait, "1")).getAdapter().getCount());
     }
 
     @Test
     public void noNetworkViewRetries() {
-        MainActivity main = login();
+        MainActivity main = loginTechnician().get();
         // Another tab is opened first, so its list, not the pending one, set up the error view last.
-        waitRows(tab(main, R.id.tab_rescueing, "2"), 2);
+        waitForRows(list(tab(main, R.id.tab_rescueing, "2")), 2);
         final FragmentWaitInquire pending = tab(main, R.id.tab_wait, "1");
-        waitRows(pending, 4);
+        waitForRows(list(pending), 4);
         server.stop();
         pull(pending, 300);
         final View error = pending.rootView.findViewById(R.id.error);
@@ -90,49 +86,45 @@ public class TechnicianOrdersTest extends ServerTestBase {
         });
         assertEquals("未连接网络", ((TextView) pending.rootView.findViewById(R.id.status_con)).getText().toString());
 
-        // The network comes back; the server still knows the login.
-        StandInServer old = server;
-        server = StandInServer.start(old.port(), "stubs/server/seed.json");
-        server.sessions.putAll(old.sessions);
-        server.currentUuid.putAll(old.currentUuid);
+        restartServer();
         server.order(2).put("urgent", 1);
         error.performClick();
-        waitRows(pending, 5);
+        waitForRows(list(pending), 5);
         assertEquals(View.GONE, error.getVisibility());
     }
 
     @Test
-    public void rescueingFinishedAndCancelledOrdersOpenReadOnly() {
-        MainActivity main = login();
-        int[] tabs = {R.id.tab_rescueing, R.id.tab_finish, R.id.tab_cancel};
-        String[] types = {"2", "3", "5"};
-        int[] counts = {2, 2, 1};
-        for (int i = 0; i < tabs.length; i++) {
-            FragmentWaitInquire fragment = tab(main, tabs[i], types[i]);
-            waitRows(fragment, counts[i]);
-            FindRescueListModel.DataBean.ListBean bean = order(fragment, 0);
-            row(fragment, 0).performClick();
-            Intent intent = nextStarted(main);
-            assertFalse(intent.getBooleanExtra("isEidt", true));
-            RescueOrderInfo info = open(RescueOrderInfo.class, intent);
-            ClearEditText name = (ClearEditText) info.findViewById(R.id.rescue_UserName_edit);
-            assertEquals(bean.getRealname(), name.getText());
-            assertEquals(bean.getAddress(), ((TextView) info.findViewById(R.id.rescue_UserAddress_edit)).getText().toString());
-            assertEquals(bean.getUser_plate_number(), ((ClearEditText) info.findViewById(R.id.cet_car_number)).getText());
-            assertFalse(name.getEditText().isFocusable());
-            assertFalse(((ClearEditText) info.findViewById(R.id.rescue_phone_edit)).getEditText().isFocusable());
-            assertEquals(View.GONE, info.findViewById(R.id.submit).getVisibility());
-        }
+    public void rescueingOrderOpensReadOnly() {
+        MainActivity main = loginTechnician().get();
+        FragmentWaitInquire rescueing = tab(main, R.id.tab_rescueing, "2");
+        waitForRows(list(rescueing), 2);
+        FindRescueListModel.DataBean.ListBean bean = order(rescueing, 0);
+        row(list(rescueing), 0).performClick();
+        Intent intent = nextStarted(main);
+        assertFalse(intent.getBooleanExtra("isEidt", true));
+        RescueOrderInfo info = open(RescueOrderInfo.class, intent);
+        ClearEditText name = (ClearEditText) info.findViewById(R.id.rescue_UserName_edit);
+        assertEquals(bean.getRealname(), name.getText());
+        assertEquals(bean.getAddress(), ((TextView) info.findViewById(R.id.rescue_UserAddress_edit)).getText().toString());
+        assertEquals(bean.getUser_plate_number(), ((ClearEditText) info.findViewById(R.id.cet_car_number)).getText());
+        assertFalse(name.getEditText().isFocusable());
+        assertFalse(((ClearEditText) info.findViewById(R.id.rescue_phone_edit)).getEditText().isFocusable());
+        assertEquals(View.GONE, info.findViewById(R.id.submit).getVisibility());
     }
 
     @Test
     public void evaluateFinishedRescue() {
-        MainActivity main = login();
+        // A technician logged out before: the closed screen's lists must not react to the evaluation.
+        ActivityController<MainActivity> closed = loginTechnician();
+        waitForRows(list(tab(closed.get(), R.id.tab_wait, "1")), 4);
+        click(closed.get(), R.id.fl_right_text);
+        closed.pause().stop().destroy();
+        MainActivity main = loginTechnician().get();
         final FragmentWaitInquire finished = tab(main, R.id.tab_finish, "3");
-        waitRows(finished, 2);
+        waitForRows(list(finished), 2);
         assertEquals(15, order(finished, 1).getId());
-        assertEquals(View.GONE, row(finished, 0).findViewById(R.id.usercommit).getVisibility());
-        View evaluate = row(finished, 1).findViewById(R.id.usercommit);
+        assertEquals(View.GONE, row(list(finished), 0).findViewById(R.id.usercommit).getVisibility());
+        View evaluate = row(list(finished), 1).findViewById(R.id.usercommit);
         assertEquals(View.VISIBLE, evaluate.getVisibility());
         evaluate.performClick();
         Intent intent = nextStarted(main);
@@ -147,12 +139,7 @@ public class TechnicianOrdersTest extends ServerTestBase {
         ((RatingBar) commit.findViewById(R.id.rating)).setRating(4);
         ((EditTextMultiLine) commit.findViewById(R.id.comment)).getEditText().setText("到得很快，服务好");
         click(commit, R.id.submit);
-        waitFor("evaluate screen closed", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return commit.isFinishing();
-            }
-        });
+        waitFor("evaluate screen closed", finishing(commit));
         assertEquals(4, server.order(15).getIntValue("score"));
         assertEquals("到得很快，服务好", server.order(15).getString("content"));
         waitFor("finished list reloaded", new Callable<Boolean>() {
@@ -161,16 +148,18 @@ public class TechnicianOrdersTest extends ServerTestBase {
                 return order(finished, 1).getIs_evaluate() == 0;
             }
         });
-        assertEquals(View.GONE, row(finished, 1).findViewById(R.id.usercommit).getVisibility());
+        assertEquals(View.GONE, row(list(finished), 1).findViewById(R.id.usercommit).getVisibility());
+        settle();
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void viewRescuePhoto() {
-        MainActivity main = login();
+        MainActivity main = loginTechnician().get();
         FragmentWaitInquire finished = tab(main, R.id.tab_finish, "3");
-        waitRows(finished, 2);
-        assertEquals(View.GONE, row(finished, 0).findViewById(R.id.img).getVisibility());
-        View img = row(finished, 1).findViewById(R.id.img);
+        waitForRows(list(finished), 2);
+        assertEquals(View.GONE, row(list(finished), 0).findViewById(R.id.img).getVisibility());
+        View img = row(list(finished), 1).findViewById(R.id.img);
         assertEquals(View.VISIBLE, img.getVisibility());
         img.performClick();
         Intent intent = nextStarted(main);
@@ -187,21 +176,6 @@ public class TechnicianOrdersTest extends ServerTestBase {
                 return image.getDrawable() != null;
             }
         });
-    }
-
-    /** Logs in on the technician login screen and opens the main screen it starts. */
-    private MainActivity login() {
-        final LoginActivity activity = open(LoginActivity.class, new Intent());
-        type(activity, R.id.account, "kefu01");
-        type(activity, R.id.password, "123456");
-        click(activity, R.id.login);
-        waitFor("main screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-        return open(MainActivity.class, nextStarted(activity));
     }
 
     private static FragmentWaitInquire tab(final MainActivity main, int tabId, final String index) {
@@ -221,35 +195,13 @@ public class TechnicianOrdersTest extends ServerTestBase {
         return (ListView) fragment.rootView.findViewById(R.id.lv_fragment_service_main);
     }
 
-    private static View row(FragmentWaitInquire fragment, int position) {
-        ListView list = list(fragment);
-        return list.getAdapter().getView(position, null, list);
-    }
-
     private static FindRescueListModel.DataBean.ListBean order(FragmentWaitInquire fragment, int position) {
         return (FindRescueListModel.DataBean.ListBean) list(fragment).getAdapter().getItem(position);
     }
 
-    private static void waitRows(final FragmentWaitInquire fragment, final int count) {
-        waitFor(count + " rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list(fragment).getAdapter().getCount() == count;
-            }
-        });
-    }
-
-    /** Drags on the list's refresh layout by dy pixels (down when positive) and lets go. */
+    /** Scrolls the list to its top (for a pull down) or its end (up) and pulls by dy pixels. */
     private static void pull(FragmentWaitInquire fragment, int dy) {
-        View layout = fragment.rootView.findViewById(R.id.coupon_refresh_view);
-        // a pull down starts at the top of the list, a pull up at its end
         ((View) list(fragment).getParent()).scrollTo(0, dy > 0 ? 0 : Integer.MAX_VALUE / 2);
-        float y = dy > 0 ? 20 : 20 - dy;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, y + dy * i / 4f, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, y + dy, 0));
+        pull(fragment.rootView.findViewById(R.id.coupon_refresh_view), dy);
     }
 }

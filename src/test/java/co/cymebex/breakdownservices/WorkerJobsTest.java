@@ -12,14 +12,12 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import co.cymebex.breakdownservices.rescueorder.RescueServiceLoginActivity;
 import co.cymebex.breakdownservices.ui.GetPermissons;
 import co.cymebex.breakdownservices.ui.OpenMediaActivity;
 import co.cymebex.breakdownservices.ui.RescueHistoryActivity;
@@ -43,8 +41,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.concurrent.Callable;
-
-import standin.server.StandInServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -72,10 +68,10 @@ public class WorkerJobsTest extends ServerTestBase {
             server.order(13).put("type", "3");
             server.order(14).put("type", "3");
         }
-        pullDown(list);
+        pull(list.findViewById(R.id.refresh_view), 300);
         // The old rows leave the screen at once: tapping one while the reload runs used to crash.
-        assertEquals(0, ((ListView) list.findViewById(R.id.listview)).getCount());
-        waitForRows(list, 0);
+        assertEquals(0, listView(list).getCount());
+        waitForRows(listView(list), 0);
         waitFor("no-data view", visible(error));
         assertEquals("这里什么也没有", statusText(list));
 
@@ -83,20 +79,17 @@ public class WorkerJobsTest extends ServerTestBase {
             server.order(14).put("type", "2");
         }
         error.performClick();
-        waitForRows(list, 1);
+        waitForRows(listView(list), 1);
         assertEquals(View.GONE, error.getVisibility());
 
-        StandInServer stopped = server;
-        stopped.stop();
-        pullDown(list);
+        server.stop();
+        pull(list.findViewById(R.id.refresh_view), 300);
         waitFor("no-network view", visible(error));
         assertEquals("未连接网络", statusText(list));
 
-        server = StandInServer.start(stopped.port(), "stubs/server/seed.json");
-        server.sessions.putAll(stopped.sessions);
-        server.currentUuid.putAll(stopped.currentUuid);
+        restartServer();
         error.performClick();
-        waitForRows(list, 2);
+        waitForRows(listView(list), 2);
         assertEquals(View.GONE, error.getVisibility());
     }
 
@@ -111,10 +104,14 @@ public class WorkerJobsTest extends ServerTestBase {
         controller.pause().stop();
 
         RescueHistoryActivity history = open(RescueHistoryActivity.class, intent);
-        waitForRows(history, 2);
+        waitForRows(listView(history), 2);
         assertEquals("车主：刘先生", rowText(history, 0, R.id.tv_user_name));
         assertEquals("￥80", rowText(history, 0, R.id.tv_price));
         assertEquals("￥200", rowText(history, 1, R.id.tv_price));
+        pull(history.findViewById(R.id.refresh_view), 300);
+        // The old rows leave the screen at once: scrolling them while the reload runs used to crash.
+        assertEquals(0, listView(history).getCount());
+        waitForRows(listView(history), 2);
 
         // Back on the list, its own no-data view still shows (the history screen shares the helper).
         click(history, R.id.fl_back);
@@ -124,8 +121,8 @@ public class WorkerJobsTest extends ServerTestBase {
             server.order(13).put("type", "3");
             server.order(14).put("type", "3");
         }
-        pullDown(list);
-        waitForRows(list, 0);
+        pull(list.findViewById(R.id.refresh_view), 300);
+        waitForRows(listView(list), 0);
         waitFor("no-data view", visible(list.findViewById(R.id.error)));
     }
 
@@ -197,7 +194,7 @@ public class WorkerJobsTest extends ServerTestBase {
     @Test
     public void completingWithAPriceFinishesTheRescue() {
         RescueListActivity list = loginAsWorker().get();
-        row(list, 0).findViewById(R.id.btn_accomplish).performClick();
+        row(listView(list), 0).findViewById(R.id.btn_accomplish).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof InputDialog && dialog.isShowing());
         EditText price = (EditText) dialog.findViewById(R.id.alert_alert);
@@ -209,7 +206,7 @@ public class WorkerJobsTest extends ServerTestBase {
         dialog.findViewById(R.id.alert_confirm).performClick();
         assertFalse(dialog.isShowing());
         waitForToast("提交完成");
-        waitForRows(list, 1);
+        waitForRows(listView(list), 1);
         assertEquals("车主：李女士", rowText(list, 0, R.id.tv_user_name));
         assertEquals("3", server.order(14).getString("type"));
         assertEquals("150", server.order(14).getString("price"));
@@ -218,7 +215,7 @@ public class WorkerJobsTest extends ServerTestBase {
     @Test
     public void completingWithProofUploadsThePhotoAndReloadsTheList() throws Exception {
         RescueListActivity list = loginAsWorker().get();
-        row(list, 0).findViewById(R.id.btn_voucher).performClick();
+        row(listView(list), 0).findViewById(R.id.btn_voucher).performClick();
         Intent intent = nextStarted(list);
         assertEquals(RescueServiceOverActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("14", intent.getStringExtra("id"));
@@ -274,13 +271,13 @@ public class WorkerJobsTest extends ServerTestBase {
         assertTrue(img, img.startsWith(server.baseUrl() + "files/"));
         File kept = new File(System.getProperty("java.io.tmpdir"), "standin-uploads/" + img.substring(img.lastIndexOf('/') + 1));
         assertArrayEquals(Files.readAllBytes(png.toPath()), Files.readAllBytes(kept.toPath()));
-        waitForRows(list, 1);
+        waitForRows(listView(list), 1);
     }
 
     @Test
     public void callingTheCustomerDialsTheNumber() {
         RescueListActivity list = loginAsWorker().get();
-        row(list, 0).findViewById(R.id.fl_user_name_call).performClick();
+        row(listView(list), 0).findViewById(R.id.fl_user_name_call).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LCDialog && dialog.isShowing());
         assertEquals("是否拨打电话13900000013", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
@@ -297,23 +294,10 @@ public class WorkerJobsTest extends ServerTestBase {
         assertFalse(dialog.isShowing());
     }
 
-    /** Logs in on the worker login screen, opens the list it starts and closes the update offer. */
+    /** Logs in as 13800000001, waits for the two current rescues and closes the update offer. */
     private ActivityController<RescueListActivity> loginAsWorker() {
-        final RescueServiceLoginActivity login = open(RescueServiceLoginActivity.class, new Intent());
-        type(login, R.id.phone, PHONE);
-        click(login, R.id.getcode);
-        waitForToast("验证码已发送");
-        type(login, R.id.code, server.lastCode(PHONE));
-        click(login, R.id.login);
-        waitFor("list screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
-        ActivityController<RescueListActivity> list = Robolectric.buildActivity(RescueListActivity.class,
-                nextStarted(login)).setup();
-        waitForRows(list.get(), 2);
+        ActivityController<RescueListActivity> list = loginWorker(PHONE);
+        waitForRows(listView(list.get()), 2);
         waitFor("update offer", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -325,13 +309,8 @@ public class WorkerJobsTest extends ServerTestBase {
         return list;
     }
 
-    private static void waitForRows(final Activity activity, final int count) {
-        waitFor(count + " rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ListView) activity.findViewById(R.id.listview)).getAdapter().getCount() == count;
-            }
-        });
+    private static ListView listView(Activity activity) {
+        return (ListView) activity.findViewById(R.id.listview);
     }
 
     private static Callable<Boolean> visible(final View view) {
@@ -347,29 +326,12 @@ public class WorkerJobsTest extends ServerTestBase {
         return ((TextView) activity.findViewById(R.id.status_con)).getText().toString();
     }
 
-    private static View row(Activity activity, int position) {
-        ListView listView = (ListView) activity.findViewById(R.id.listview);
-        return listView.getAdapter().getView(position, null, listView);
-    }
-
     private static String rowText(Activity activity, int position, int id) {
-        return ((TextView) row(activity, position).findViewById(id)).getText().toString();
+        return ((TextView) row(listView(activity), position).findViewById(id)).getText().toString();
     }
 
     private static void tapRow(Activity activity, int position) {
-        ListView listView = (ListView) activity.findViewById(R.id.listview);
-        listView.performItemClick(row(activity, position), position, listView.getAdapter().getItemId(position));
-    }
-
-    /** A finger dragged down 100dp over the list and lifted. */
-    private static void pullDown(Activity activity) {
-        View layout = activity.findViewById(R.id.refresh_view);
-        float step = 25 * layout.getResources().getDisplayMetrics().density;
-        long time = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        for (int i = 1; i <= 4; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, 50, 10 + i * step, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 50, 10 + 4 * step, 0));
+        ListView listView = listView(activity);
+        listView.performItemClick(row(listView, position), position, listView.getAdapter().getItemId(position));
     }
 }

@@ -19,11 +19,10 @@ import android.view.View;
 public class SlideBar extends View {
 
     /**
-     * How the bar looks while touched: NONE changes only the touched letter's colour, DEFAULT
-     * also puts a light grey background behind the bar.
+     * How the bar looks while touched: NONE changes only the touched letter's colour.
      */
     public enum STYLE {
-        NONE, DEFAULT
+        NONE
     }
 
     /**
@@ -33,20 +32,12 @@ public class SlideBar extends View {
         void onTouchLetterChange(boolean isTouch, String letter);
     }
 
-    private static final int TOUCH_BACKGROUND = 0x33000000;
-
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String[] letters = new String[0];
     private int defaultColor = Color.GRAY;
     private int chooseColor = Color.BLACK;
-    private STYLE chooseStyle = STYLE.DEFAULT;
     private OnTouchLetterChangeListenner listener;
     private int choose = -1;
-    private boolean touching;
-
-    public SlideBar(Context context) {
-        this(context, null);
-    }
 
     public SlideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,7 +53,6 @@ public class SlideBar extends View {
     }
 
     public void setChooseStyle(STYLE style) {
-        this.chooseStyle = style;
         invalidate();
     }
 
@@ -106,9 +96,6 @@ public class SlideBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (touching && chooseStyle == STYLE.DEFAULT) {
-            canvas.drawColor(TOUCH_BACKGROUND);
-        }
         if (letters.length == 0) {
             return;
         }
@@ -130,7 +117,6 @@ public class SlideBar extends View {
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
-                touching = true;
                 choose = -1;
                 chooseAt(event.getY());
                 return true;
@@ -139,7 +125,6 @@ public class SlideBar extends View {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                touching = false;
                 int last = choose;
                 choose = -1;
                 invalidate();

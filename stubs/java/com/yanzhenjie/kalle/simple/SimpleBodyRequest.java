@@ -12,7 +12,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -33,15 +32,13 @@ public final class SimpleBodyRequest {
     }
 
     /**
-     * Builds and sends one POST. Parameters added with param form a url-encoded body; when a
-     * body is set with body, that body is sent and such parameters go into the query string.
+     * Builds and sends one POST: the body set with body, or else the parameters added with param
+     * as a url-encoded body.
      */
     public static class Api {
 
         private final String url;
         private final FormBody.Builder params = FormBody.newBuilder();
-        private final HttpUrl.Builder query;
-        private boolean hasParams;
         private FormBody body;
 
         /**
@@ -49,16 +46,10 @@ public final class SimpleBodyRequest {
          */
         public Api(String url) {
             this.url = url;
-            HttpUrl parsed = HttpUrl.parse(url);
-            this.query = parsed == null ? null : parsed.newBuilder();
         }
 
         public Api param(String key, String value) {
             params.param(key, value);
-            if (query != null) {
-                query.addQueryParameter(key, value == null ? "" : value);
-            }
-            hasParams = true;
             return this;
         }
 
@@ -74,19 +65,8 @@ public final class SimpleBodyRequest {
         public void perform(final SimpleCallback<String> callback) {
             Request request;
             try {
-                Request.Builder builder = new Request.Builder();
-                if (body != null) {
-                    if (hasParams && query != null) {
-                        builder.url(query.build());
-                    } else {
-                        builder.url(url);
-                    }
-                    builder.post(body.toRequestBody());
-                } else {
-                    builder.url(url);
-                    builder.post(params.build().toRequestBody());
-                }
-                request = builder.build();
+                request = new Request.Builder().url(url)
+                        .post((body != null ? body : params.build()).toRequestBody()).build();
             } catch (IllegalArgumentException e) {
                 // An address OkHttp cannot use (e.g. not http/https) is a failure like any other.
                 deliver(callback, SimpleResponse.<String, String>failure(messageOf(e)));

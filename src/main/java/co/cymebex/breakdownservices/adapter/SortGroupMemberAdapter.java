@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import co.cymebex.breakdownservices.R;
@@ -19,7 +18,7 @@ import java.util.List;
  * Brand list sorted by letter: logo and name per row, with a letter header on the first row of
  * each letter.
  */
-public class SortGroupMemberAdapter extends BaseAdapter implements SectionIndexer {
+public class SortGroupMemberAdapter extends BaseAdapter {
     private List<GroupMemberBean> list = null;
     private Context mContext;
 
@@ -74,23 +73,9 @@ public class SortGroupMemberAdapter extends BaseAdapter implements SectionIndexe
         TextView tvTitle;
     }
 
-    @Override
-    public Object[] getSections() {
-        return null;
-    }
-
-    /**
-     * Section is the char code of the first sort letter.
-     */
-    @Override
-    public int getSectionForPosition(int position) {
-        return list.get(position).getSortLetters().charAt(0);
-    }
-
     /**
      * Returns the first row whose upper-cased first sort letter equals section, or -1 if none.
      */
-    @Override
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
             String sortStr = list.get(i).getSortLetters();

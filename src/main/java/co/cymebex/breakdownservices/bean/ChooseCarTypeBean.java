@@ -26,10 +26,6 @@ public class ChooseCarTypeBean {
         this.sortLetters = sortLetters;
     }
 
-    public String getBid() {
-        return bid;
-    }
-
     public void setBid(String bid) {
         this.bid = bid;
     }

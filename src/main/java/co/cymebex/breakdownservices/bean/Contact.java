@@ -1,16 +1,7 @@
 package co.cymebex.breakdownservices.bean;
 
 /**
- * 联系人（只用名字）。
+ * 联系人：getListContact 的列表项，本应用不读它的内容。
  */
 public class Contact {
-    private String name;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

@@ -294,6 +294,7 @@ public class FragmentWaitInquire extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        subscription.unsubscribe();
         // After rootView is cleared, a later onCreateView inflates and initializes a fresh view.
         ActivityPageManager.unbindReferences(rootView);
         rootView = null;

@@ -13,7 +13,6 @@ public class ContactPresenter {
 
     private static final long HIDE_DELAY = 800;
 
-    private Context context;
     private IContactView view;
     private Handler handler = new Handler(Looper.getMainLooper());
     private Runnable hideRunnable = new Runnable() {
@@ -24,7 +23,6 @@ public class ContactPresenter {
     };
 
     public ContactPresenter(Context context, IContactView view) {
-        this.context = context;
         this.view = view;
     }
 

@@ -576,7 +576,7 @@ public class RescueOrderInfo extends BaseActivity implements View.OnClickListene
         } else if (TextUtils.isEmpty(rescue_UserName_edit.getText())) {
             ToastUtil.showShort(mContext, "用户姓名不能为空");
             return;
-        } else if (TextUtils.isEmpty(mobile)) {
+        } else if (TextUtils.isEmpty(rescue_UserPhone_edit.getText())) {
             ToastUtil.showShort(mContext, "用户电话不能为空");
             return;
         } else if (TextUtils.isEmpty(rescue_UserAddress_edit.getText())) {
@@ -625,7 +625,7 @@ public class RescueOrderInfo extends BaseActivity implements View.OnClickListene
         }
         map.put("mid", mid);
         map.put("storeid", storeid);
-        map.put("mobile", mobile);
+        map.put("mobile", rescue_UserPhone_edit.getText());
         map.put("realname", rescue_UserName_edit.getText());
         map.put("serviceitem", serviceitems);
         map.put("operator", rescue_name_edit.getText());

@@ -138,7 +138,6 @@ public class RescueServiceLoginActivity extends BaseActivity {
                     helper.putIntValue("sk", 2);
                     helper.putBoolean("ISLOGIN", true);
                     helper.putBoolean("isservice", true);
-                    helper.putValue("phone", phone);
                     startActivity(new Intent(mContext, RescueListActivity.class).putExtra("phone", phone));
                     finish();
                 }

@@ -88,7 +88,6 @@ public class LoginActivity extends BaseActivity {
                     LCSharedPreferencesHelper helper = new LCSharedPreferencesHelper(mContext, AppConfig.SHARED_PATH);
                     helper.putIntValue("sk", 1);
                     helper.putBoolean("ISLOGIN", true);
-                    helper.putValue("account", account);
                     startActivity(new Intent(mContext, MainActivity.class));
                     finish();
                 }

@@ -88,6 +88,7 @@ public class RescueHistoryActivity extends BaseActivity {
     private void getRescueHistoryData(final boolean isClearData) {
         if (isClearData) {
             arrayList.clear();
+            rescueHistoryAdapter.notifyDataSetChanged();
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("phone", getIntent().getStringExtra("phone"));

@@ -188,6 +188,12 @@ public class RescueListActivity extends BaseActivity {
         activityErrorUtils.initNetStatus(error, mContext);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscription.unsubscribe();
+    }
+
     /**
      * This uses the same endpoint as the history screen but with type "2". isClearData true
      * empties the list before the request, so rows show only after the response.

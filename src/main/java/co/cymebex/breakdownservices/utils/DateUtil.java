@@ -25,7 +25,7 @@ public class DateUtil {
     }
 
     /**
-     * 把服务器时间（"yyyy-MM-dd HH:mm:ss"、"yyyy-MM-dd HH:mm"、"yyyy-MM-dd" 或时间戳）按 pattern 格式化，
+     * 把服务器时间（"yyyy-MM-dd HH:mm:ss"、"yyyy-MM-dd HH:mm" 或 "yyyy-MM-dd"）按 pattern 格式化，
      * 解析不了时原样返回
      */
     public static String getStringByFormat(String serverTime, String pattern) {
@@ -34,21 +34,12 @@ public class DateUtil {
         }
         String text = serverTime.trim();
         Date date = null;
-        if (text.matches("\\d+")) {
-            try {
-                long value = Long.parseLong(text);
-                date = new Date(text.length() >= 13 ? value : value * 1000);
-            } catch (NumberFormatException e) {
-                date = null;
-            }
-        } else {
-            String[] patterns = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd  HH:mm:ss", "yyyy-MM-dd HH:mm",
-                    "yyyy-MM-dd  HH:mm", DAY_PATTERN};
-            for (String p : patterns) {
-                date = parse(text, p);
-                if (date != null) {
-                    break;
-                }
+        String[] patterns = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd  HH:mm:ss", "yyyy-MM-dd HH:mm",
+                "yyyy-MM-dd  HH:mm", DAY_PATTERN};
+        for (String p : patterns) {
+            date = parse(text, p);
+            if (date != null) {
+                break;
             }
         }
         if (date == null) {

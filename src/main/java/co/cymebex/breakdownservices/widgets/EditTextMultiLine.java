@@ -77,19 +77,25 @@ public class EditTextMultiLine extends FrameLayout {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // The counter shows the length held in temp over the limit, for example "12/150".
-            lcFeedbackResidueIdea.setText(temp.length()+"/"+maxlength);
+            // The counter shows the length of the changed text over the limit, for example "12/150".
+            lcFeedbackResidueIdea.setText(s.length()+"/"+maxlength);
         }
 
         @Override
         public void afterTextChanged(Editable s) {
             editStart = lcFeedbackIdea.getSelectionStart();
             editEnd = lcFeedbackIdea.getSelectionEnd();
-            // Once over the limit, the character just before the cursor (plus any selection) is
-            // removed, and the text and cursor are set again.
-            if (temp.length() > maxlength) {
+            // Once over the limit, the excess just before the cursor (plus any selection) is
+            // removed, or from the end when the cursor stands before it (text set in one go), and
+            // the text and cursor are set again.
+            int excess = s.length() - maxlength;
+            if (excess > 0) {
                 ToastUtil.showShort(context, "你输入的字数已经超过了限制！");
-                s.delete(editStart - 1, editEnd);
+                if (editStart >= excess) {
+                    s.delete(editStart - excess, editEnd);
+                } else {
+                    s.delete(maxlength, s.length());
+                }
                 int tempSelection = editStart;
                 // Setting the text runs this watcher again. The length is then within the limit,
                 // so this branch does not repeat.

@@ -2,7 +2,7 @@
 package com.scwang.smartrefresh.layout.constant;
 
 /**
- * How a header or footer moves. The stand-in has no animation, so it is only recorded.
+ * How a header or footer moves. The stand-in has no animation.
  */
 public enum SpinnerStyle {
     Translate

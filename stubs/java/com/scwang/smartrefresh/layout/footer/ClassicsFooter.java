@@ -17,8 +17,6 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  */
 public class ClassicsFooter extends TextView implements RefreshFooter {
 
-    private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
-
     public ClassicsFooter(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
@@ -29,10 +27,9 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
     }
 
     /**
-     * Records the style; the stand-in shows every style the same way.
+     * The stand-in shows every style the same way.
      */
     public ClassicsFooter setSpinnerStyle(SpinnerStyle style) {
-        this.spinnerStyle = style;
         return this;
     }
 

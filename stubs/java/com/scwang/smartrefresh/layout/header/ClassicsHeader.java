@@ -17,8 +17,6 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  */
 public class ClassicsHeader extends TextView implements RefreshHeader {
 
-    private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
-
     public ClassicsHeader(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
@@ -29,10 +27,9 @@ public class ClassicsHeader extends TextView implements RefreshHeader {
     }
 
     /**
-     * Records the style; the stand-in shows every style the same way.
+     * The stand-in shows every style the same way.
      */
     public ClassicsHeader setSpinnerStyle(SpinnerStyle style) {
-        this.spinnerStyle = style;
         return this;
     }
 

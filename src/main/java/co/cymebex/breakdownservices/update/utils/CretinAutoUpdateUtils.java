@@ -178,15 +178,13 @@ public class CretinAutoUpdateUtils {
 
     /**
      * Update settings; every setter returns the Builder, and build() returns it as well.
-     * showType and requestMethod are kept as given (this app has one way to show and one method).
+     * showType and requestMethod are taken and not used (this app has one way to show and one method).
      */
     public static class Builder {
         private String baseUrl;
         private boolean ignoreThisVersion;
-        private int showType;
         private int iconRes;
         private boolean showLog;
-        private int requestMethod;
 
         public Builder setBaseUrl(String baseUrl) {
             this.baseUrl = baseUrl;
@@ -199,7 +197,6 @@ public class CretinAutoUpdateUtils {
         }
 
         public Builder setShowType(int showType) {
-            this.showType = showType;
             return this;
         }
 
@@ -214,7 +211,6 @@ public class CretinAutoUpdateUtils {
         }
 
         public Builder setRequestMethod(int requestMethod) {
-            this.requestMethod = requestMethod;
             return this;
         }
 
