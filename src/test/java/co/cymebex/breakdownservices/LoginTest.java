@@ -13,7 +13,6 @@ import co.cymebex.breakdownservices.utils.LCSharedPreferencesHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -78,7 +78,7 @@ public class RescueOrderInfo extends BaseActivity implements View.OnClickListene
      * mid is the car model id, taken from the order or from a bus message. mLnglat is
      * "longitude,latitude", or "" when unknown.
      */
-    private String id, mid, mobile, mLnglat;
+    private String id, mid, mLnglat;
     private RescueShopModel rescueShopModel;
 
     private String[] shops, noshops, noshopstwo;
@@ -112,7 +112,6 @@ public class RescueOrderInfo extends BaseActivity implements View.OnClickListene
         cet_car_number.getEditText().setText(findRescueListModel.getUser_plate_number());
         rescure_UserCarType_select_et.setText(findRescueListModel.getModelinfo());
         mid = findRescueListModel.getMid() + "";
-        mobile = findRescueListModel.getMobile();
         id = findRescueListModel.getId() + "";
 
         // Time display rules: both times empty gives a blank field, and only one time shows that

@@ -66,13 +66,11 @@ public class EditTextMultiLine extends FrameLayout {
    * 监听改变，显示用户输入字数
    */
     TextWatcher mTextWatcher = new TextWatcher() {
-        private CharSequence temp;
         private int editStart;
         private int editEnd;
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            temp = s;
         }
 
         @Override
