@@ -26,7 +26,9 @@ import co.cymebex.breakdownservices.widgets.wheel.WheelView;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -99,8 +101,16 @@ public class CommunicateOrderTest extends ServerTestBase {
     }
 
     @Test
-    public void emptyShopOrServiceStopsTheSubmit() {
+    public void emptyShopServiceOrLocationIsRefused() {
+        synchronized (server) {
+            for (int id = 1; id <= 12; id++) {
+                server.order(id).remove("lnglat");
+            }
+        }
         RescueOrderInfo info = openFirstPendingOrder();
+        info.findViewById(R.id.rescue_UserAddress).performClick();
+        assertEquals("没有获取到位置信息", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(info).getNextStartedActivity());
         int sent = AsyncHttpPost.listcache.size();
         pickTime(info, 1, 0);
         click(info, R.id.submit);
@@ -119,8 +129,23 @@ public class CommunicateOrderTest extends ServerTestBase {
     public void technicianChoosesCarModel() {
         final RescueOrderInfo info = openFirstPendingOrder();
         int id = ((FindRescueListModel.DataBean.ListBean) info.getIntent().getSerializableExtra("findrescue")).getId();
+        ActivityController<RescueOrderInfo> closed = Robolectric.buildActivity(RescueOrderInfo.class, info.getIntent()).setup();
+        String closedType = text(closed.get(), R.id.rescure_UserCarType_select_et);
+        closed.pause().stop().destroy();
         rowOf(info, R.id.rescure_UserCarType_select_et).performClick();
-        final CarNameTypeActivity brands = open(CarNameTypeActivity.class, nextStarted(info));
+        Intent pick = nextStarted(info);
+
+        // With no network the brands never load; touching the letter bar still shows the letter.
+        server.stop();
+        CarNameTypeActivity offline = open(CarNameTypeActivity.class, pick);
+        settle();
+        View offlineBar = offline.findViewById(R.id.sidrbar);
+        touch(offlineBar, MotionEvent.ACTION_DOWN, offlineBar.getHeight() * 2.5f / 28);
+        touch(offlineBar, MotionEvent.ACTION_UP, offlineBar.getHeight() * 2.5f / 28);
+        assertEquals("B", ((TextView) offline.findViewById(R.id.tvLetter)).getText().toString());
+        restartServer();
+
+        final CarNameTypeActivity brands = open(CarNameTypeActivity.class, pick);
         final ListView list = (ListView) brands.findViewById(R.id.country_lvcountry);
         final AdapterView<?> hot = (AdapterView<?>) brands.findViewById(R.id.gv_hot_grand);
         waitFor("brands", new Callable<Boolean>() {
@@ -167,6 +192,7 @@ public class CommunicateOrderTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(models.isFinishing());
         assertEquals("2.0T 自动豪华版", text(info, R.id.rescure_UserCarType_select_et));
+        assertEquals("the closed screen no longer listens", closedType, text(closed.get(), R.id.rescure_UserCarType_select_et));
 
         pickTime(info, 0, 0);
         pickShop(info, 0);

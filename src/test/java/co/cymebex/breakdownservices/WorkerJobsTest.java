@@ -91,6 +91,13 @@ public class WorkerJobsTest extends ServerTestBase {
         error.performClick();
         waitForRows(listView(list), 2);
         assertEquals(View.GONE, error.getVisibility());
+
+        // A second pull before the first reply arrives still shows each rescue once.
+        pull(list.findViewById(R.id.refresh_view), 300);
+        pull(list.findViewById(R.id.refresh_view), 300);
+        waitForRows(listView(list), 2);
+        settle();
+        assertEquals(2, listView(list).getCount());
     }
 
     @Test
@@ -111,7 +118,10 @@ public class WorkerJobsTest extends ServerTestBase {
         pull(history.findViewById(R.id.refresh_view), 300);
         // The old rows leave the screen at once: scrolling them while the reload runs used to crash.
         assertEquals(0, listView(history).getCount());
+        pull(history.findViewById(R.id.refresh_view), 300);
         waitForRows(listView(history), 2);
+        settle();
+        assertEquals("pulled twice, each record once", 2, listView(history).getCount());
 
         // Back on the list, its own no-data view still shows (the history screen shares the helper).
         click(history, R.id.fl_back);

@@ -22,6 +22,7 @@ import co.cymebex.breakdownservices.constants.URLs;
 import co.cymebex.breakdownservices.net.AsyncHttpPost;
 import co.cymebex.breakdownservices.net.ThreadCallBack;
 import co.cymebex.breakdownservices.presenter.ContactPresenter;
+import co.cymebex.breakdownservices.utils.ToastUtil;
 import co.cymebex.breakdownservices.widgets.CarTypePopWindow;
 import co.cymebex.breakdownservices.widgets.ExpanGrideView;
 import co.cymebex.breakdownservices.widgets.IContactView;
@@ -83,7 +84,8 @@ public class CarNameTypeActivity extends BaseActivity implements IContactView {
                 // Position 0 is the header view holding the hot-brand grid.
                 if ("热".equals(s)) {
                     sortListView.setSelection(0);
-                } else {
+                } else if (adapter != null) {
+                    // No adapter yet means the brands have not loaded; the list stays as it is.
                     int position = adapter.getPositionForSection(s.charAt(0));
                     // -1 means no brand starts with that letter, so the list stays where it is.
                     if (position != -1) {
@@ -218,7 +220,7 @@ public class CarNameTypeActivity extends BaseActivity implements IContactView {
                             sortListView.setAdapter(adapter);
                         }
                     } catch (Exception e) {
-
+                        ToastUtil.showShort(mContext, "数据解析异常，请联系管理员！");
                     }
                 }
             }

@@ -59,6 +59,10 @@ public class ChooseCarTypeActivity extends BaseActivity{
 	
 	public void onRefreshClick(View v) {
 		sourceDateList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+		getSeriseList(mPid);
 	}
 	
 	

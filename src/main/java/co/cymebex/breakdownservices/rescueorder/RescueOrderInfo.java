@@ -156,11 +156,11 @@ public class RescueOrderInfo extends BaseActivity implements View.OnClickListene
                 public void onClick(View v) {
                     Intent intent = new Intent(RescueOrderInfo.this, ChooseLocationActivity.class);
                     // lnglat is "longitude,latitude", so index 1 is latitude and index 0 is
-                    // longitude. An index out of range shows a toast instead of opening the
-                    // chooser.
+                    // longitude. A missing location or an index out of range shows a toast
+                    // instead of opening the chooser.
                     String  lnglat=findRescueListModel.getLnglat();
-                    String latlng[] = lnglat.split(",");
                     try {
+                        String latlng[] = lnglat.split(",");
                         intent.putExtra("latitude", "" + latlng[1]);
                         intent.putExtra("longitude", "" + latlng[0]);
                         startActivityForResult(intent, 1000);
@@ -198,6 +198,12 @@ public class RescueOrderInfo extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         observable = RxBus.getDefault().register(Message.class);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscription.unsubscribe();
     }
 
     private void initView() {
@@ -469,7 +475,9 @@ public class RescueOrderInfo extends BaseActivity implements View.OnClickListene
                     TextView text = (TextView) msg.obj;
                     text.setBackgroundResource(R.drawable.login_btn_regist_selector);
                     text.setTextColor(Color.parseColor("#FFFFFF"));
-                    clickedItem.add(text.getId());
+                    if (!clickedItem.contains(text.getId())) {
+                        clickedItem.add(text.getId());
+                    }
                     break;
             }
         }

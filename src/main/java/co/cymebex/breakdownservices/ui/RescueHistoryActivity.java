@@ -128,6 +128,10 @@ public class RescueHistoryActivity extends BaseActivity {
 
                                 }
                             });
+                            if (isClearData) {
+                                // Another reload may have added its rows since this one cleared.
+                                arrayList.clear();
+                            }
                             arrayList.addAll(rescueTabulationModel.getData().getList());
                             rescueHistoryAdapter.notifyDataSetChanged();
                         } else {

@@ -238,6 +238,10 @@ public class RescueListActivity extends BaseActivity {
 
                                 }
                             });
+                            if (isClearData) {
+                                // Another reload may have added its rows since this one cleared.
+                                arrayList.clear();
+                            }
                             arrayList.addAll(rescueTabulationModel.getData().getList());
                             rescueListAdapter.notifyDataSetChanged();
                         } else {

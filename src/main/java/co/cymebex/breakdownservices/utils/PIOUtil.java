@@ -21,12 +21,13 @@ public class PIOUtil {
             StringBuilder sb = new StringBuilder();
             String line;
             try {
-                // readLine drops line terminators, so "a\nb" comes back as "ab". A read error ends
-                // the loop and returns whatever was read so far.
+                // readLine drops line terminators, so "a\nb" comes back as "ab". A read error
+                // returns null, not the part read so far.
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
             } catch (IOException e) {
+                return null;
             } finally {
                 try {
                     is.close();

@@ -217,7 +217,7 @@ public class WheelPopWindow extends PopupWindow implements OnWheelChangedListene
         }else {
                 if (count==1){
                     selectDate= mDate;
-                }else if (count==2){
+                }else if (count>=2){
                     mTime=mTimeDatas[two.getCurrentItem()];
                     // The parts are joined with no separator, e.g. "A" + "B" gives "AB".
                     selectDate=mDate+mTime;
