@@ -33,19 +33,14 @@ import java.util.List;
 
 public class RyDialogUtils {
 
-	public static RyDialogUtils ryDialogUtils;
-	private static Context context;
+	private Context context;
 	private PopupWindow popWindow;
 
 	public static RyDialogUtils getInstaces(Context context) {
-		RyDialogUtils.context = context;
-
-		if (ryDialogUtils == null) {
-			ryDialogUtils = new RyDialogUtils(context);
-		}
-		return ryDialogUtils;
+		return new RyDialogUtils(context);
 	}
 	public RyDialogUtils(Context context) {
+		this.context = context;
 	}
 
 	/**
