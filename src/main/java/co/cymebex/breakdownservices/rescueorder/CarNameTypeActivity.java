@@ -19,6 +19,7 @@ import co.cymebex.breakdownservices.bean.Contact;
 import co.cymebex.breakdownservices.bean.GroupMemberBean;
 import co.cymebex.breakdownservices.bean.HotBrandListModel;
 import co.cymebex.breakdownservices.constants.URLs;
+import co.cymebex.breakdownservices.global.HttpTaskID;
 import co.cymebex.breakdownservices.net.AsyncHttpPost;
 import co.cymebex.breakdownservices.net.ThreadCallBack;
 import co.cymebex.breakdownservices.presenter.ContactPresenter;
@@ -179,7 +180,7 @@ public class CarNameTypeActivity extends BaseActivity implements IContactView {
             public void onCallBackFromThreadError(String url, int requestCode, Object obj) {
 
             }
-        }, URLs.HOT_BRAND_LIST, params, 1005, HotBrandListModel.class, mContext);
+        }, URLs.HOT_BRAND_LIST, params, HttpTaskID.HOT_BRAND_LIST, HotBrandListModel.class, mContext);
     }
 
 
@@ -229,7 +230,7 @@ public class CarNameTypeActivity extends BaseActivity implements IContactView {
             public void onCallBackFromThreadError(String url, int requestCode, Object obj) {
 
             }
-        }, URLs.GET_BRAND_LIST, params, 1006, CarTypeModel.class, mContext);
+        }, URLs.GET_BRAND_LIST, params, HttpTaskID.GET_BRAND_LIST, CarTypeModel.class, mContext);
     }
 
     @Override

@@ -21,6 +21,7 @@ import co.cymebex.breakdownservices.bean.FindRescueListModel;
 import co.cymebex.breakdownservices.bean.RescueItemModel;
 import co.cymebex.breakdownservices.bean.RescueShopModel;
 import co.cymebex.breakdownservices.constants.URLs;
+import co.cymebex.breakdownservices.global.HttpTaskID;
 import co.cymebex.breakdownservices.model.MOnItemClickListener;
 import co.cymebex.breakdownservices.net.AsyncHttpPost;
 import co.cymebex.breakdownservices.net.ThreadCallBack;
@@ -308,7 +309,7 @@ public class RescueOrderInfo extends BaseActivity implements View.OnClickListene
 
         rescure_UserCarType_select_et = (TextView) findViewById(R.id.rescure_UserCarType_select_et);
         Map<String, String> ite = new HashMap<>();
-        // Service item list (tag 1010). Success fills the label layout; errors are ignored and
+        // Service item list. Success fills the label layout; errors are ignored and
         // leave it empty.
         AsyncHttpPost<RescueItemModel> asyncHttpPost = new AsyncHttpPost<RescueItemModel>(new ThreadCallBack() {
             @Override
@@ -330,10 +331,10 @@ public class RescueOrderInfo extends BaseActivity implements View.OnClickListene
             @Override
             public void onCallbackFromThreadError(String tag, Object result) {
             }
-        }, URLs.RESCUE_ITEM, ite, 1010, RescueItemModel.class, mContext);
+        }, URLs.RESCUE_ITEM, ite, HttpTaskID.RESCUE_ITEM, RescueItemModel.class, mContext);
 
         Map<String, String> shop = new HashMap<>();
-        // Shop list (tag 1008). Until it succeeds, shops stays null, and onSelectShop and
+        // Shop list. Until it succeeds, shops stays null, and onSelectShop and
         // onSubmitInfo have no names to offer or match.
         AsyncHttpPost<RescueShopModel> shopModel = new AsyncHttpPost<RescueShopModel>(new ThreadCallBack() {
             @Override
@@ -353,7 +354,7 @@ public class RescueOrderInfo extends BaseActivity implements View.OnClickListene
             @Override
             public void onCallbackFromThreadError(String tag, Object result) {
             }
-        }, URLs.GET_RESCUE_SERVICE_LIST, shop, 1008, RescueShopModel.class, mContext);
+        }, URLs.GET_RESCUE_SERVICE_LIST, shop, HttpTaskID.GET_RESCUE_SERVICE_LIST, RescueShopModel.class, mContext);
 
         // Must stay last. setData writes into every view bound above, including
         // rescure_UserCarType_select_et, which is bound after the bus subscription.
@@ -666,7 +667,7 @@ public class RescueOrderInfo extends BaseActivity implements View.OnClickListene
             @Override
             public void onCallbackFromThreadError(String tag, Object result) {
             }
-        }, URLs.UPDATE_RESCUE_SERVICE, map, 1009, BaseModel.class, mContext);
+        }, URLs.UPDATE_RESCUE_SERVICE, map, HttpTaskID.UPDATE_RESCUE_SERVICE, BaseModel.class, mContext);
     }
 
     @Override

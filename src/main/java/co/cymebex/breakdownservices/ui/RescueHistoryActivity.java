@@ -11,6 +11,7 @@ import co.cymebex.breakdownservices.base.BaseActivity;
 import co.cymebex.breakdownservices.bean.BaseModel;
 import co.cymebex.breakdownservices.bean.RescueTabulationModel;
 import co.cymebex.breakdownservices.constants.URLs;
+import co.cymebex.breakdownservices.global.HttpTaskID;
 import co.cymebex.breakdownservices.net.AsyncHttpPost;
 import co.cymebex.breakdownservices.net.ThreadCallBack;
 import co.cymebex.breakdownservices.utils.ActivityErrorUtils;
@@ -107,9 +108,9 @@ public class RescueHistoryActivity extends BaseActivity {
             @Override
             public void onCallBackFromThread(String method, int requestCode, Object obj) {
                 switch (requestCode) {
-                    // 1003 must match the request code passed to AsyncHttpPost below, or the
-                    // response is ignored.
-                    case 1003:
+                    // The task id must match the one passed to AsyncHttpPost below, or the response
+                    // is ignored.
+                    case HttpTaskID.RESCUE_TABULATION:
                         RescueTabulationModel rescueTabulationModel = (RescueTabulationModel) obj;
                         // A successful response hides any network error view left by an earlier
                         // failure.
@@ -149,7 +150,7 @@ public class RescueHistoryActivity extends BaseActivity {
             @Override
             public void onCallBackFromThreadError(String method, int requestCode, Object obj) {
                 switch (requestCode) {
-                    case 1003:
+                    case HttpTaskID.RESCUE_TABULATION:
                         BaseModel baseModel = (BaseModel) obj;
                         // Only error code "404" shows the retry view. Any other error shows the
                         // server message as a toast and leaves the current rows in place.
@@ -166,7 +167,7 @@ public class RescueHistoryActivity extends BaseActivity {
                         break;
                 }
             }
-        }, URLs.RESCUE_TABULATION, map, 1003, RescueTabulationModel.class, mContext);
+        }, URLs.RESCUE_TABULATION, map, HttpTaskID.RESCUE_TABULATION, RescueTabulationModel.class, mContext);
 
     }
 }

@@ -15,6 +15,7 @@ import co.cymebex.breakdownservices.base.BaseActivity;
 import co.cymebex.breakdownservices.bean.BaseModel;
 import co.cymebex.breakdownservices.bean.RescueTabulationModel;
 import co.cymebex.breakdownservices.constants.URLs;
+import co.cymebex.breakdownservices.global.HttpTaskID;
 import co.cymebex.breakdownservices.model.OnLocationListener;
 import co.cymebex.breakdownservices.model.OnRescueAccomplishListener;
 import co.cymebex.breakdownservices.net.AsyncHttpPost;
@@ -220,8 +221,8 @@ public class RescueListActivity extends BaseActivity {
             @Override
             public void onCallBackFromThread(String method, int requestCode, Object obj) {
                 switch (requestCode) {
-                    // 1003 must match the request code passed to AsyncHttpPost below.
-                    case 1003:
+                    // The task id must match the one passed to AsyncHttpPost below.
+                    case HttpTaskID.RESCUE_TABULATION:
                         RescueTabulationModel rescueTabulationModel = (RescueTabulationModel) obj;
                         activityErrorUtils.netError(false, new View.OnClickListener() {
                             @Override
@@ -259,7 +260,7 @@ public class RescueListActivity extends BaseActivity {
             @Override
             public void onCallBackFromThreadError(String method, int requestCode, Object obj) {
                 switch (requestCode) {
-                    case 1003:
+                    case HttpTaskID.RESCUE_TABULATION:
                         BaseModel baseModel = (BaseModel) obj;
                         // Only "404" shows the retry view. Other errors show a toast.
                         if ("404".equals(baseModel.getErrorCode())) {
@@ -275,14 +276,14 @@ public class RescueListActivity extends BaseActivity {
                         break;
                 }
             }
-        }, URLs.RESCUE_TABULATION, map, 1003, RescueTabulationModel.class, mContext);
+        }, URLs.RESCUE_TABULATION, map, HttpTaskID.RESCUE_TABULATION, RescueTabulationModel.class, mContext);
 
     }
 
 
     //确认救援结束
     private void rescueAccomplish(String id, String price) {
-        // Sends id and price to RESCUE_ACCOMPLISH under request code 1004. On success the whole
+        // Sends id and price to RESCUE_ACCOMPLISH under its task id. On success the whole
         // list is reloaded from the server.
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
@@ -301,8 +302,8 @@ public class RescueListActivity extends BaseActivity {
             @Override
             public void onCallBackFromThread(String method, int requestCode, Object obj) {
                 switch (requestCode) {
-                    // 1004 must match the request code passed below.
-                    case 1004:
+                    // The task id must match the one passed below.
+                    case HttpTaskID.RESCUE_ACCOMPLISH:
                         ToastUtil.showShort(mContext, "提交完成");
                         getRescueListData(true);
                         break;
@@ -312,13 +313,13 @@ public class RescueListActivity extends BaseActivity {
             @Override
             public void onCallBackFromThreadError(String method, int requestCode, Object obj) {
                 switch (requestCode) {
-                    case 1004:
+                    case HttpTaskID.RESCUE_ACCOMPLISH:
                         BaseModel baseModel = (BaseModel) obj;
                         ToastUtil.showShort(mContext, baseModel.getErrorMessage());
                         break;
                 }
             }
-        }, URLs.RESCUE_ACCOMPLISH, map, 1004, BaseModel.class, mContext);
+        }, URLs.RESCUE_ACCOMPLISH, map, HttpTaskID.RESCUE_ACCOMPLISH, BaseModel.class, mContext);
 
     }
 }

@@ -13,6 +13,7 @@ import co.cymebex.breakdownservices.base.BaseActivity;
 import co.cymebex.breakdownservices.bean.BaseModel;
 import co.cymebex.breakdownservices.bean.UploadUserPIcModel;
 import co.cymebex.breakdownservices.constants.URLs;
+import co.cymebex.breakdownservices.global.HttpTaskID;
 import co.cymebex.breakdownservices.net.AsyncHttpPost;
 import co.cymebex.breakdownservices.net.ThreadCallBack;
 import co.cymebex.breakdownservices.rxbus.RxBus;
@@ -92,7 +93,7 @@ public class RescueServiceOverActivity extends BaseActivity {
             @Override
             public void onCallBackFromThread(String method, int requestCode, Object obj) {
                 switch (requestCode) {
-                    case 1004:
+                    case HttpTaskID.RESCUE_ACCOMPLISH:
                         // what = 4 is the code RescueListActivity waits for to reload its list, so
                         // both sides must use the same value. The message is posted before
                         // finish().
@@ -109,13 +110,13 @@ public class RescueServiceOverActivity extends BaseActivity {
             @Override
             public void onCallBackFromThreadError(String method, int requestCode, Object obj) {
                 switch (requestCode) {
-                    case 1004:
+                    case HttpTaskID.RESCUE_ACCOMPLISH:
                         BaseModel baseModel = (BaseModel) obj;
                         ToastUtil.showShort(mContext, baseModel.getErrorMessage());
                         break;
                 }
             }
-        }, URLs.RESCUE_ACCOMPLISH, map, 1004, BaseModel.class, mContext);
+        }, URLs.RESCUE_ACCOMPLISH, map, HttpTaskID.RESCUE_ACCOMPLISH, BaseModel.class, mContext);
 
     }
 
