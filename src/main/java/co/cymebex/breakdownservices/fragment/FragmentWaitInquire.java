@@ -195,12 +195,12 @@ public class FragmentWaitInquire extends Fragment {
     }
 
     /**
-     * blean true restarts at page 1 and replaces the list; false appends the next page. With
+     * isRefresh true restarts at page 1 and replaces the list; false appends the next page. With
      * pagesize 10, a refresh asks for page 1 (rows 1-10) and leaves page at 2, and each load-more
      * then asks for 2, 3 and so on.
      */
-    private void netLoad(final boolean blean) {
-        if (blean) {
+    private void netLoad(final boolean isRefresh) {
+        if (isRefresh) {
             page = 1;
         }
         Map<String, String> param = new HashMap<String, String>();
@@ -210,23 +210,23 @@ public class FragmentWaitInquire extends Fragment {
         param.put("pagesize", "10");
         new AsyncHttpPost<>(new ThreadCallBack() {
             @Override
-            public void onCallbackFromThread(String connectionId, Object object) {
+            public void onCallbackFromThread(String result, Object object) {
 
             }
 
             @Override
-            public void onCallbackFromThreadError(String connectionId, Object error) {
+            public void onCallbackFromThreadError(String result, Object error) {
 
             }
 
 
             @Override
-            public void onCallBackFromThread(String policyName, int taskId, Object resultObj) {
+            public void onCallBackFromThread(String result, int taskId, Object resultObj) {
                 if (taskId == HttpTaskID.FIND_RESCUE_LIST) {
                     FindRescueListModel model = (FindRescueListModel) resultObj;
                     // On a refresh, existing rows are cleared before the new page is added, so
                     // nothing from the old list stays.
-                    if (blean) {
+                    if (isRefresh) {
                         refresh_view.finishRefresh(true);
                         // A successful reload hides the no-network view again.
                         rootView.findViewById(R.id.error).setVisibility(View.GONE);
@@ -251,10 +251,10 @@ public class FragmentWaitInquire extends Fragment {
             }
 
             @Override
-            public void onCallBackFromThreadError(String policyName, int taskId, Object error) {
+            public void onCallBackFromThreadError(String result, int taskId, Object error) {
                 if (taskId == HttpTaskID.FIND_RESCUE_LIST) {
                     BaseModel baseModel = (BaseModel) error;
-                    if (blean) {
+                    if (isRefresh) {
                         refresh_view.finishRefresh(false);
                         // On a refresh, error code "404" shows the network error view, and its
                         // retry repeats the refresh; any other code only shows a toast.
@@ -268,7 +268,7 @@ public class FragmentWaitInquire extends Fragment {
                                 @Override
                                 public void onClick(View v) {
 
-                                    netLoad(blean);
+                                    netLoad(isRefresh);
                                 }
                             });
                         }

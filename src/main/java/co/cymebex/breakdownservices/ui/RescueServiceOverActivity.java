@@ -122,13 +122,13 @@ public class RescueServiceOverActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        boolean aBoolean;
+        boolean isSuccess;
         // Codes 1002 and 1003 are handled the same way. A result with isSuccess true carries a
         // local file path in "url", while a null intent or a false flag counts as a user cancel.
         switch (requestCode) {
             case 1002:
-                aBoolean = data != null && data.getBooleanExtra("isSuccess", false);
-                if (aBoolean) {
+                isSuccess = data != null && data.getBooleanExtra("isSuccess", false);
+                if (isSuccess) {
                     String url = data.getStringExtra("url");
                     cropPictureResult(url);
                 } else {
@@ -136,8 +136,8 @@ public class RescueServiceOverActivity extends BaseActivity {
                 }
                 break;
             case 1003:
-                aBoolean = data != null && data.getBooleanExtra("isSuccess", false);
-                if (aBoolean) {
+                isSuccess = data != null && data.getBooleanExtra("isSuccess", false);
+                if (isSuccess) {
                     String url = data.getStringExtra("url");
                     cropPictureResult(url);
                 } else {
@@ -175,29 +175,29 @@ public class RescueServiceOverActivity extends BaseActivity {
                     String decodedResult = UnicodeUtils.decodeUnicode(result);
                     L.e(decodedResult);
                     try {
-                        BaseModel xyritProjectModel = JSON.parseObject(decodedResult, UploadUserPIcModel.class);
-                        if ("0".equals(xyritProjectModel.getErrorCode())) {
+                        BaseModel baseModel = JSON.parseObject(decodedResult, UploadUserPIcModel.class);
+                        if ("0".equals(baseModel.getErrorCode())) {
                             UploadUserPIcModel uploadUserPIcModel = JSON.parseObject(result, UploadUserPIcModel.class);
                             if (uploadUserPIcModel.getErrorCode().equals("0")) {
                                 netUrl = uploadUserPIcModel.getData().getUserpic();
                             } else {
                                 ToastUtil.showShort(mContext, "上传失败");
                             }
-                        } else if ("20004".equals(xyritProjectModel.getErrorCode())) {
+                        } else if ("20004".equals(baseModel.getErrorCode())) {
                             if (AsyncHttpPost.onAgainLoginListener != null) {
                                 AsyncHttpPost.onAgainLoginListener.onAgainLogin();
                             }
-                        } else if ("20010".equals(xyritProjectModel.getErrorCode())) {
+                        } else if ("20010".equals(baseModel.getErrorCode())) {
                             if (AsyncHttpPost.onAgainLoginListener != null) {
                                 AsyncHttpPost.onAgainLoginListener.onAgainLogin();
                             }
-                        } else if ("10010".equals(xyritProjectModel.getErrorCode())) {
+                        } else if ("10010".equals(baseModel.getErrorCode())) {
                             if (AsyncHttpPost.onAgainLoginListener != null) {
                                 AsyncHttpPost.onAgainLoginListener.onAgainLogin();
                             }
-                        } else if ("5000".equals(xyritProjectModel.getErrorCode())) {
+                        } else if ("5000".equals(baseModel.getErrorCode())) {
                             if (AsyncHttpPost.onAgainLoginListener != null) {
-                                AsyncHttpPost.onAgainLoginListener.onOutLogin(xyritProjectModel);
+                                AsyncHttpPost.onAgainLoginListener.onOutLogin(baseModel);
                             }
                         } else {
                             ToastUtil.showShort(mContext, "上传失败");

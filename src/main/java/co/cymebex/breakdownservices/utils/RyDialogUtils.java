@@ -56,12 +56,12 @@ public class RyDialogUtils {
 		TextView titleview = (TextView) inflate.findViewById(R.id.title);
 		StrUtil.setText(titleview, title);
 
-		TextView viewById = (TextView) inflate.findViewById(R.id.affirm);
+		TextView affirm = (TextView) inflate.findViewById(R.id.affirm);
 		TextView cancel = (TextView) inflate.findViewById(R.id.cancel);
-		StrUtil.setText(viewById, affirmStr);
+		StrUtil.setText(affirm, affirmStr);
 		StrUtil.setText(cancel, cancelStr);
 
-		viewById.setOnClickListener(new View.OnClickListener() {
+		affirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				context.startActivity(new Intent(context,GetPermissons.class).putExtra("type",1232));
@@ -108,9 +108,9 @@ public class RyDialogUtils {
 		TextView titleview = (TextView) inflate.findViewById(R.id.title);
 		StrUtil.setText(titleview, title);
 
-		TextView viewById = (TextView) inflate.findViewById(R.id.affirm);
-		StrUtil.setText(viewById, affirmStr);
-		viewById.setOnClickListener(new View.OnClickListener() {
+		TextView affirm = (TextView) inflate.findViewById(R.id.affirm);
+		StrUtil.setText(affirm, affirmStr);
+		affirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (lcDialog.isShowing()) {
