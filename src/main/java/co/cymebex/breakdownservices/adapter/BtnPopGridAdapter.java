@@ -29,7 +29,7 @@ public class BtnPopGridAdapter extends CommonAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.layout_btn_item, null);
         }
-        TextView creame = (TextView) ViewHolder.get(convertView, R.id.creame);
+        TextView creame = ViewHolder.get(convertView, R.id.creame);
         StrUtil.setText(creame, date);
         return convertView;
     }

@@ -52,8 +52,8 @@ public class ChooseCarTypeAdapter extends BaseAdapter implements SectionIndexer{
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.adapter_choosecartype_item, null);
-            viewHolder.tvTitle = (TextView) view.findViewById(R.id.title);
-            viewHolder.tvLetter = (TextView) view.findViewById(R.id.catalog);
+            viewHolder.tvTitle = view.findViewById(R.id.title);
+            viewHolder.tvLetter = view.findViewById(R.id.catalog);
             viewHolder.topView=view.findViewById(R.id.top_view);
             view.setTag(viewHolder);
         } else {

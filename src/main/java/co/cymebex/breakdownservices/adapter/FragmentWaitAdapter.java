@@ -39,15 +39,15 @@ public class FragmentWaitAdapter extends CommonAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_fragment_wait, null);
         }
-        TextView tv_create_time = (TextView) ViewHolder.get(convertView, R.id.tv_create_time);
-        TextView tv_rescue_time = (TextView) ViewHolder.get(convertView, R.id.tv_rescue_time);
-        TextView tv_service_item = (TextView) ViewHolder.get(convertView, R.id.tv_service_item);
-        TextView tv_rescue_address = (TextView) ViewHolder.get(convertView, R.id.tv_rescue_address);
-        TextView tv_car_type = (TextView) ViewHolder.get(convertView, R.id.tv_car_type);
-        TextView tv_plate_number = (TextView) ViewHolder.get(convertView, R.id.tv_plate_number);
-        TextView tv_user_name = (TextView) ViewHolder.get(convertView, R.id.tv_user_name);
-        FrameLayout fl_user_name_call = (FrameLayout) ViewHolder.get(convertView, R.id.fl_user_name_call);
-        Button usercommit = (Button) ViewHolder.get(convertView, R.id.usercommit);
+        TextView tv_create_time = ViewHolder.get(convertView, R.id.tv_create_time);
+        TextView tv_rescue_time = ViewHolder.get(convertView, R.id.tv_rescue_time);
+        TextView tv_service_item = ViewHolder.get(convertView, R.id.tv_service_item);
+        TextView tv_rescue_address = ViewHolder.get(convertView, R.id.tv_rescue_address);
+        TextView tv_car_type = ViewHolder.get(convertView, R.id.tv_car_type);
+        TextView tv_plate_number = ViewHolder.get(convertView, R.id.tv_plate_number);
+        TextView tv_user_name = ViewHolder.get(convertView, R.id.tv_user_name);
+        FrameLayout fl_user_name_call = ViewHolder.get(convertView, R.id.fl_user_name_call);
+        Button usercommit = ViewHolder.get(convertView, R.id.usercommit);
         // Listeners are set again on every bind so that a recycled row acts on its current
         // listBean.
         usercommit.setOnClickListener(new View.OnClickListener() {

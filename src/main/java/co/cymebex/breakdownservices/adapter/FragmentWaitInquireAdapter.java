@@ -47,21 +47,21 @@ public class FragmentWaitInquireAdapter extends CommonAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_fragment_wait_inquire, null);
         }
-        TextView status = (TextView) ViewHolder.get(convertView, R.id.status);
-        TextView tv_create_time = (TextView) ViewHolder.get(convertView, R.id.tv_create_time);
-        TextView tv_rescue_time = (TextView) ViewHolder.get(convertView, R.id.tv_rescue_time);
-        TextView tv_service_item = (TextView) ViewHolder.get(convertView, R.id.tv_service_item);
-        TextView tv_rescue_address = (TextView) ViewHolder.get(convertView, R.id.tv_rescue_address);
-        TextView tv_car_type = (TextView) ViewHolder.get(convertView, R.id.tv_car_type);
-        TextView tv_plate_number = (TextView) ViewHolder.get(convertView, R.id.tv_plate_number);
-        TextView tv_user_name = (TextView) ViewHolder.get(convertView, R.id.tv_user_name);
-        TextView tv_rescue_work = (TextView) ViewHolder.get(convertView, R.id.tv_rescue_work);
-        TextView tv_rescue_work_phone = (TextView) ViewHolder.get(convertView, R.id.tv_rescue_work_phone);
-        FrameLayout fl_rescue_work_call = (FrameLayout) ViewHolder.get(convertView, R.id.fl_rescue_work_call);
-        FrameLayout fl_user_name_call = (FrameLayout) ViewHolder.get(convertView, R.id.fl_user_name_call);
-        Button usercommit = (Button) ViewHolder.get(convertView, R.id.usercommit);
-        TextView price = (TextView) ViewHolder.get(convertView, R.id.price);
-        final FrameLayout img = (FrameLayout) ViewHolder.get(convertView, R.id.img);
+        TextView status = ViewHolder.get(convertView, R.id.status);
+        TextView tv_create_time = ViewHolder.get(convertView, R.id.tv_create_time);
+        TextView tv_rescue_time = ViewHolder.get(convertView, R.id.tv_rescue_time);
+        TextView tv_service_item = ViewHolder.get(convertView, R.id.tv_service_item);
+        TextView tv_rescue_address = ViewHolder.get(convertView, R.id.tv_rescue_address);
+        TextView tv_car_type = ViewHolder.get(convertView, R.id.tv_car_type);
+        TextView tv_plate_number = ViewHolder.get(convertView, R.id.tv_plate_number);
+        TextView tv_user_name = ViewHolder.get(convertView, R.id.tv_user_name);
+        TextView tv_rescue_work = ViewHolder.get(convertView, R.id.tv_rescue_work);
+        TextView tv_rescue_work_phone = ViewHolder.get(convertView, R.id.tv_rescue_work_phone);
+        FrameLayout fl_rescue_work_call = ViewHolder.get(convertView, R.id.fl_rescue_work_call);
+        FrameLayout fl_user_name_call = ViewHolder.get(convertView, R.id.fl_user_name_call);
+        Button usercommit = ViewHolder.get(convertView, R.id.usercommit);
+        TextView price = ViewHolder.get(convertView, R.id.price);
+        final FrameLayout img = ViewHolder.get(convertView, R.id.img);
         // Opens the viewer with a single-photo list; the receiver must read "index" as the String
         // "0", not an int.
         img.setOnClickListener(new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class FragmentWaitInquireAdapter extends CommonAdapter {
                 context.startActivity(intent);
             }
         });
-        RelativeLayout priceall = (RelativeLayout) ViewHolder.get(convertView, R.id.priceall);
+        RelativeLayout priceall = ViewHolder.get(convertView, R.id.priceall);
         fl_rescue_work_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -31,8 +31,8 @@ public class HotBrandAdapter extends CommonAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_hot_brand, null);
         }
-        ImageView iv_hot_brand = (ImageView) ViewHolder.get(convertView, R.id.iv_hot_brand);
-        TextView tv_hot_brand_name = (TextView) ViewHolder.get(convertView, R.id.tv_hot_brand_name);
+        ImageView iv_hot_brand = ViewHolder.get(convertView, R.id.iv_hot_brand);
+        TextView tv_hot_brand_name = ViewHolder.get(convertView, R.id.tv_hot_brand_name);
         PImageLoaderUtils.getInstance().displayIMG(listBean.getImg(), iv_hot_brand, context);
         StrUtil.setText(tv_hot_brand_name, listBean.getName());
         return convertView;

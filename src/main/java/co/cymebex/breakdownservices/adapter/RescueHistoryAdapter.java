@@ -29,13 +29,13 @@ public class RescueHistoryAdapter extends CommonAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_rescue_history, null);
         }
-        TextView tv_user_name = (TextView) ViewHolder.get(convertView, R.id.tv_user_name);
-        TextView tv_rescue_address = (TextView) ViewHolder.get(convertView, R.id.tv_rescue_address);
-        TextView tv_car_type = (TextView) ViewHolder.get(convertView, R.id.tv_car_type);
-        TextView tv_plate_number = (TextView) ViewHolder.get(convertView, R.id.tv_plate_number);
-        TextView tv_service_item = (TextView) ViewHolder.get(convertView, R.id.tv_service_item);
-        TextView tv_create_time = (TextView) ViewHolder.get(convertView, R.id.tv_create_time);
-        TextView tv_price = (TextView) ViewHolder.get(convertView, R.id.tv_price);
+        TextView tv_user_name = ViewHolder.get(convertView, R.id.tv_user_name);
+        TextView tv_rescue_address = ViewHolder.get(convertView, R.id.tv_rescue_address);
+        TextView tv_car_type = ViewHolder.get(convertView, R.id.tv_car_type);
+        TextView tv_plate_number = ViewHolder.get(convertView, R.id.tv_plate_number);
+        TextView tv_service_item = ViewHolder.get(convertView, R.id.tv_service_item);
+        TextView tv_create_time = ViewHolder.get(convertView, R.id.tv_create_time);
+        TextView tv_price = ViewHolder.get(convertView, R.id.tv_price);
 
         StrUtil.setText(tv_user_name, "车主：" + listBean.getRealname());
         StrUtil.setText(tv_rescue_address, "救援地址：" + listBean.getAddress());

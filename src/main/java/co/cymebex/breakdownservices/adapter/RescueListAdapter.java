@@ -41,16 +41,16 @@ public class RescueListAdapter extends CommonAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_rescue_list, null);
         }
-        TextView tv_user_name = (TextView) ViewHolder.get(convertView, R.id.tv_user_name);
-        TextView tv_user_phone = (TextView) ViewHolder.get(convertView, R.id.tv_user_phone);
-        FrameLayout fl_user_name_call = (FrameLayout) ViewHolder.get(convertView, R.id.fl_user_name_call);
-        TextView tv_rescue_address = (TextView) ViewHolder.get(convertView, R.id.tv_rescue_address);
-        TextView tv_car_type = (TextView) ViewHolder.get(convertView, R.id.tv_car_type);
-        TextView tv_plate_number = (TextView) ViewHolder.get(convertView, R.id.tv_plate_number);
-        TextView tv_service_item = (TextView) ViewHolder.get(convertView, R.id.tv_service_item);
-        TextView tv_create_time = (TextView) ViewHolder.get(convertView, R.id.tv_create_time);
-        Button btn_accomplish = (Button) ViewHolder.get(convertView, R.id.btn_accomplish);
-        Button btn_voucher = (Button) ViewHolder.get(convertView, R.id.btn_voucher);
+        TextView tv_user_name = ViewHolder.get(convertView, R.id.tv_user_name);
+        TextView tv_user_phone = ViewHolder.get(convertView, R.id.tv_user_phone);
+        FrameLayout fl_user_name_call = ViewHolder.get(convertView, R.id.fl_user_name_call);
+        TextView tv_rescue_address = ViewHolder.get(convertView, R.id.tv_rescue_address);
+        TextView tv_car_type = ViewHolder.get(convertView, R.id.tv_car_type);
+        TextView tv_plate_number = ViewHolder.get(convertView, R.id.tv_plate_number);
+        TextView tv_service_item = ViewHolder.get(convertView, R.id.tv_service_item);
+        TextView tv_create_time = ViewHolder.get(convertView, R.id.tv_create_time);
+        Button btn_accomplish = ViewHolder.get(convertView, R.id.btn_accomplish);
+        Button btn_voucher = ViewHolder.get(convertView, R.id.btn_voucher);
 
         // Listeners are set again on every bind so that a recycled row acts on its current
         // listBean.

@@ -45,9 +45,9 @@ public class SortGroupMemberAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.item_sort_group_member, null);
-            viewHolder.tvLetter = (TextView) view.findViewById(R.id.catalog);
-            viewHolder.ivLogo = (ImageView) view.findViewById(R.id.iv_brand_logo);
-            viewHolder.tvTitle = (TextView) view.findViewById(R.id.title);
+            viewHolder.tvLetter = view.findViewById(R.id.catalog);
+            viewHolder.ivLogo = view.findViewById(R.id.iv_brand_logo);
+            viewHolder.tvTitle = view.findViewById(R.id.title);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -107,11 +107,11 @@ public class FragmentWaitInquire extends Fragment {
     }
 
     private void initView(View rootView) {
-        mLvFragmentServiceMain = (NoScrollListView) rootView.findViewById(R.id.lv_fragment_service_main);
-        refresh_view = (SmartRefreshLayout) rootView.findViewById(R.id.coupon_refresh_view);
-        title_select = (LinearLayout) rootView.findViewById(R.id.title_select);
-        jinji = (Button) rootView.findViewById(R.id.jinji);
-        all = (Button) rootView.findViewById(R.id.all);
+        mLvFragmentServiceMain = rootView.findViewById(R.id.lv_fragment_service_main);
+        refresh_view = rootView.findViewById(R.id.coupon_refresh_view);
+        title_select = rootView.findViewById(R.id.title_select);
+        jinji = rootView.findViewById(R.id.jinji);
+        all = rootView.findViewById(R.id.all);
         // Each button only restyles itself and sets status. The list is not reloaded until the
         // next pull-to-refresh or load-more sends the new status.
         if ("1".equals(index)) {

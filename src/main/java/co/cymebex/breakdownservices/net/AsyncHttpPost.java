@@ -418,7 +418,7 @@ public class AsyncHttpPost<T> {
         }
 
         // The file part is named by filename and added after all text parameters.
-        SimpleBodyRequest.Api api = (SimpleBodyRequest.Api) Kalle.post(url)
+        SimpleBodyRequest.Api api = Kalle.post(url)
                 .body(formbodyBuilder.binary(filename, fileBinary).build());
 
         api.perform(new SimpleCallback<String>() {

@@ -70,13 +70,13 @@ public class CarNameTypeActivity extends BaseActivity implements IContactView {
     private void initViews() {
         View headerView = LayoutInflater.from(mContext).inflate(R.layout.cat_type_headerview,
                 null);
-        sideBar = (SlideBar) findViewById(R.id.sidrbar);
+        sideBar = findViewById(R.id.sidrbar);
         sideBar.setLetters(letters);
         sideBar.setChooseStyle(SlideBar.STYLE.NONE);
         sideBar.setTextSize(14);
         sideBar.setDefaultColor(ContextCompat.getColor(mContext, R.color.blue_3b));
         sideBar.setChooseColor(ContextCompat.getColor(mContext, R.color.color_474646));
-        tvLetter = (TextView) findViewById(R.id.tvLetter);
+        tvLetter = findViewById(R.id.tvLetter);
         sideBar.setOnTouchLetterChangeListenner(new SlideBar.OnTouchLetterChangeListenner() {
 
             @Override
@@ -96,13 +96,13 @@ public class CarNameTypeActivity extends BaseActivity implements IContactView {
             }
 
         });
-        sortListView = (ListView) findViewById(R.id.country_lvcountry);
+        sortListView = findViewById(R.id.country_lvcountry);
         // The header is added here, before setAdapter in getAllData, and it shifts every brand row
         // down by one position.
         sortListView.addHeaderView(headerView);
 
 
-        mGvHotGrand = (ExpanGrideView) headerView.findViewById(R.id.gv_hot_grand);
+        mGvHotGrand = headerView.findViewById(R.id.gv_hot_grand);
 
         sortListView.setOnItemClickListener(new NoDoubleClickListener() {
             @Override

@@ -44,7 +44,7 @@ public class ChooseCarTypeActivity extends BaseActivity{
 		
 		setTitleContent("选择车型");
 		
-		countryLvcountry=(ListView)findViewById(R.id.country_lvcountry);
+		countryLvcountry=findViewById(R.id.country_lvcountry);
 		
 		// The series id arrives as "pid" and is sent to the server as "pserid".
 		mPid=getIntent().getStringExtra("pid");

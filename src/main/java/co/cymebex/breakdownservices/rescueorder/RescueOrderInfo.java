@@ -208,26 +208,26 @@ public class RescueOrderInfo extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        car_rescure_time_select_et = (TextView) findViewById(R.id.car_rescure_time_select_et);
-        rescure_name_select_et = (TextView) findViewById(R.id.rescure_name_select_et);
-        submit = (Button) findViewById(R.id.submit);
-        mRlRescueUserAddress = (RelativeLayout) findViewById(R.id.rescue_UserAddress);
-        rescue_name_edit = (ClearEditText) findViewById(R.id.rescue_name_edit);
+        car_rescure_time_select_et = findViewById(R.id.car_rescure_time_select_et);
+        rescure_name_select_et = findViewById(R.id.rescure_name_select_et);
+        submit = findViewById(R.id.submit);
+        mRlRescueUserAddress = findViewById(R.id.rescue_UserAddress);
+        rescue_name_edit = findViewById(R.id.rescue_name_edit);
         rescue_name_edit.setMaxLines(1);
         rescue_name_edit.setMaxLength(20);
         rescue_name_edit.setInputType(InputType.TYPE_CLASS_TEXT);
         rescue_name_edit.setHinit("");
         rescue_name_edit.setLookVisibility(View.GONE);
         rescue_name_edit.setInputIconVisibility(View.GONE);
-        rescue_phone_edit = (ClearEditText) findViewById(R.id.rescue_phone_edit);
+        rescue_phone_edit = findViewById(R.id.rescue_phone_edit);
         rescue_phone_edit.setInputIconVisibility(View.GONE);
         rescue_phone_edit.setMaxLines(1);
         rescue_phone_edit.setMaxLength(11);
         rescue_phone_edit.setInputType(InputType.TYPE_CLASS_PHONE);
         rescue_phone_edit.setHinit("");
         rescue_phone_edit.setLookVisibility(View.GONE);
-        rescueing_time = (TextView) findViewById(R.id.rescueing_time);
-        rescue_UserName_edit = (ClearEditText) findViewById(R.id.rescue_UserName_edit);
+        rescueing_time = findViewById(R.id.rescueing_time);
+        rescue_UserName_edit = findViewById(R.id.rescue_UserName_edit);
         rescue_UserName_edit.setInputIconVisibility(View.GONE);
 
         rescue_UserName_edit.setMaxLines(1);
@@ -235,16 +235,16 @@ public class RescueOrderInfo extends BaseActivity implements View.OnClickListene
         rescue_UserName_edit.setInputType(InputType.TYPE_CLASS_TEXT);
         rescue_UserName_edit.setHinit("");
         rescue_UserName_edit.setLookVisibility(View.GONE);
-        rescue_UserPhone_edit = (ClearEditText) findViewById(R.id.rescue_UserPhone_edit);
+        rescue_UserPhone_edit = findViewById(R.id.rescue_UserPhone_edit);
         rescue_UserPhone_edit.setInputIconVisibility(View.GONE);
         rescue_UserPhone_edit.setMaxLines(1);
         rescue_UserPhone_edit.setMaxLength(11);
         rescue_UserPhone_edit.setInputType(InputType.TYPE_CLASS_PHONE);
         rescue_UserPhone_edit.setHinit("");
         rescue_UserPhone_edit.setLookVisibility(View.GONE);
-        rescue_UserAddress_edit = (TextView) findViewById(R.id.rescue_UserAddress_edit);
-        car_number_select = (TextView) findViewById(R.id.car_number_select);
-        cet_car_number = (ClearEditText) findViewById(R.id.cet_car_number);
+        rescue_UserAddress_edit = findViewById(R.id.rescue_UserAddress_edit);
+        car_number_select = findViewById(R.id.car_number_select);
+        cet_car_number = findViewById(R.id.cet_car_number);
         cet_car_number.setInputIconVisibility(View.GONE);
         cet_car_number.setMaxLines(1);
         // The plate field takes at most 6 characters. The region prefix is kept separately in
@@ -253,7 +253,7 @@ public class RescueOrderInfo extends BaseActivity implements View.OnClickListene
         cet_car_number.setInputType(InputType.TYPE_CLASS_TEXT);
         cet_car_number.setHinit("");
         cet_car_number.setLookVisibility(View.GONE);
-        service = (FlowLayout) findViewById(R.id.service);
+        service = findViewById(R.id.service);
 
         // The 34 one-character region abbreviations offered by onSelectCarNumber.
         listName.add("京");
@@ -307,11 +307,11 @@ public class RescueOrderInfo extends BaseActivity implements View.OnClickListene
                     }
                 });
 
-        rescure_UserCarType_select_et = (TextView) findViewById(R.id.rescure_UserCarType_select_et);
+        rescure_UserCarType_select_et = findViewById(R.id.rescure_UserCarType_select_et);
         Map<String, String> ite = new HashMap<>();
         // Service item list. Success fills the label layout; errors are ignored and
         // leave it empty.
-        AsyncHttpPost<RescueItemModel> asyncHttpPost = new AsyncHttpPost<RescueItemModel>(new ThreadCallBack() {
+        new AsyncHttpPost<RescueItemModel>(new ThreadCallBack() {
             @Override
             public void onCallBackFromThread(String tag, int code, Object result) {
                 RescueItemModel rescueItemModel = (RescueItemModel) result;
@@ -336,7 +336,7 @@ public class RescueOrderInfo extends BaseActivity implements View.OnClickListene
         Map<String, String> shop = new HashMap<>();
         // Shop list. Until it succeeds, shops stays null, and onSelectShop and
         // onSubmitInfo have no names to offer or match.
-        AsyncHttpPost<RescueShopModel> shopModel = new AsyncHttpPost<RescueShopModel>(new ThreadCallBack() {
+        new AsyncHttpPost<RescueShopModel>(new ThreadCallBack() {
             @Override
             public void onCallBackFromThread(String tag, int code, Object result) {
                 rescueShopModel = (RescueShopModel) result;
@@ -641,7 +641,7 @@ public class RescueOrderInfo extends BaseActivity implements View.OnClickListene
         map.put("user_capital_name", car_number_select.getText().toString());
         map.put("user_plate_number", cet_car_number.getText());
         map.put("lnglat", mLnglat);
-        AsyncHttpPost<BaseModel> shopModel = new AsyncHttpPost<BaseModel>(new ThreadCallBack() {
+        new AsyncHttpPost<BaseModel>(new ThreadCallBack() {
             @Override
             public void onCallBackFromThread(String tag, int code, Object result) {
                 ToastUtil.showShort(mContext, "沟通成功！");

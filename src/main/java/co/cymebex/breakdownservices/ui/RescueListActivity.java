@@ -154,7 +154,6 @@ public class RescueListActivity extends BaseActivity {
                             // An AMap error code of 0 means a valid fix. Any other code is logged
                             // and shown with its code and info.
                             if (aMapLocation.getErrorCode() == 0) {
-                                String originCoord = aMapLocation.getLongitude() + "," + aMapLocation.getLatitude();
                                 //跳转导航
                                 MapUtils.openMap(mContext, listBean.getLat(), listBean.getLng(), aMapLocation.getLatitude(), aMapLocation.getLongitude());
                             } else {

@@ -53,8 +53,8 @@ public class RescueServiceOverActivity extends BaseActivity {
         setContentView(R.layout.activity_rescueserviceover);
         setTitleContent("提交完成");
 
-        priceEdit = (EditText) findViewById(R.id.price);
-        upload = (ImageView) findViewById(R.id.upload);
+        priceEdit = findViewById(R.id.price);
+        upload = findViewById(R.id.upload);
         upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

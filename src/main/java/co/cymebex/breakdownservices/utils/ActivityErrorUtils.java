@@ -41,9 +41,9 @@ public class ActivityErrorUtils
 	 * Must run before NoDate or netError; until then the view fields are null.
 	 */
 	public void initNetStatus(View v , Context context){
-		error = (RelativeLayout) v.findViewById(R.id.error);
-		network = (ImageView) v.findViewById(R.id.network);
-		status_con = (TextView) v.findViewById(R.id.status_con);
+		error = v.findViewById(R.id.error);
+		network = v.findViewById(R.id.network);
+		status_con = v.findViewById(R.id.status_con);
 		this.context = context;
 	}
 

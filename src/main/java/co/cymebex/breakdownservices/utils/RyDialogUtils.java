@@ -53,11 +53,11 @@ public class RyDialogUtils {
 	public void showCallPhoneDialogInfo(final String phone, final String title, final String affirmStr, final String cancelStr) {
 		View inflate = LayoutInflater.from(context).inflate(R.layout.layout_carinfo, null);
 		final LCDialog lcDialog = new LCDialog(context, R.style.PgDialog, inflate);
-		TextView titleview = (TextView) inflate.findViewById(R.id.title);
+		TextView titleview = inflate.findViewById(R.id.title);
 		StrUtil.setText(titleview, title);
 
-		TextView affirm = (TextView) inflate.findViewById(R.id.affirm);
-		TextView cancel = (TextView) inflate.findViewById(R.id.cancel);
+		TextView affirm = inflate.findViewById(R.id.affirm);
+		TextView cancel = inflate.findViewById(R.id.cancel);
 		StrUtil.setText(affirm, affirmStr);
 		StrUtil.setText(cancel, cancelStr);
 
@@ -105,10 +105,10 @@ public class RyDialogUtils {
 	public void showDialogInfo(String title, String affirmStr) {
 		View inflate = LayoutInflater.from(context).inflate(R.layout.layout_showinfo, null);
 		final LCDialog lcDialog = new LCDialog(context, R.style.PgDialog, inflate);
-		TextView titleview = (TextView) inflate.findViewById(R.id.title);
+		TextView titleview = inflate.findViewById(R.id.title);
 		StrUtil.setText(titleview, title);
 
-		TextView affirm = (TextView) inflate.findViewById(R.id.affirm);
+		TextView affirm = inflate.findViewById(R.id.affirm);
 		StrUtil.setText(affirm, affirmStr);
 		affirm.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -124,9 +124,9 @@ public class RyDialogUtils {
 	public void showAddress(View v, final List<String> listCarId, final MOnItemClickListener listener) {
 		// 添加布局文件
 		View popView = LayoutInflater.from(context).inflate(R.layout.layout_pop_choose_carid, null);
-		GridView gridView = (GridView) popView.findViewById(R.id.gridview);
-		Button cancel = (Button) popView.findViewById(R.id.cancel);
-		RelativeLayout re_all = (RelativeLayout) popView.findViewById(R.id.re_all);
+		GridView gridView = popView.findViewById(R.id.gridview);
+		Button cancel = popView.findViewById(R.id.cancel);
+		RelativeLayout re_all = popView.findViewById(R.id.re_all);
 		BtnPopGridAdapter btnPopGridAdapter = new BtnPopGridAdapter(context, listCarId);
 		gridView.setAdapter(btnPopGridAdapter);
 
@@ -229,7 +229,7 @@ public class RyDialogUtils {
 	public void showImgSingleDialog(String img) {
 		Dialog builder = new Dialog(context, R.style.dialog_img_single_style);
 		builder.setContentView(R.layout.dialog_single_imgview);
-		ImageView iv_start_img = (ImageView) builder.findViewById(R.id.iv_start_img);
+		ImageView iv_start_img = builder.findViewById(R.id.iv_start_img);
 		PImageLoaderUtils.getInstance().displayIMG(img, iv_start_img, context);
 		builder.setCanceledOnTouchOutside(true);
 		WindowManager.LayoutParams wl = builder.getWindow().getAttributes();

@@ -46,10 +46,10 @@ public class ClearEditText extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.widgets_clear_edit_text, this, true);
-        mIvInput = (ImageView) findViewById(R.id.widgets_cet_input_icon);
-        mEditText = (EditText) findViewById(R.id.widgets_cet_edit);
-        mIvDelete = (ImageView) findViewById(R.id.widgets_cet_delete);
-        mIvLook = (ImageView) findViewById(R.id.widgets_cet_look);
+        mIvInput = findViewById(R.id.widgets_cet_input_icon);
+        mEditText = findViewById(R.id.widgets_cet_edit);
+        mIvDelete = findViewById(R.id.widgets_cet_delete);
+        mIvLook = findViewById(R.id.widgets_cet_look);
 
         mEditText.addTextChangedListener(new TextWatcher() {
             @Override

@@ -41,9 +41,9 @@ public class EditTextMultiLine extends FrameLayout {
     private void init(Context context){
         this.context = context;
         View view = View.inflate(context, R.layout.layout_editview,null);
-        lcFeedbackIdea = (EditText) view.findViewById(R.id.lc_feedback_idea);
-        lcFeedbackResidueIdea = (TextView) view.findViewById(R.id.lc_feedback_residueIdea);
-        lcFeedbackGoodIdea = (RelativeLayout) view.findViewById(R.id.lc_feedback_goodIdea);
+        lcFeedbackIdea = view.findViewById(R.id.lc_feedback_idea);
+        lcFeedbackResidueIdea = view.findViewById(R.id.lc_feedback_residueIdea);
+        lcFeedbackGoodIdea = view.findViewById(R.id.lc_feedback_goodIdea);
         lcFeedbackIdea.addTextChangedListener(mTextWatcher);
         addView(view);
 

@@ -34,14 +34,14 @@ public class InputDialog extends Dialog implements View.OnClickListener {
         // Touches outside the dialog do not close it.
         setCanceledOnTouchOutside(false);
 
-        this.title = (TextView) view.findViewById(R.id.alert_title);
+        this.title = view.findViewById(R.id.alert_title);
         title.setCompoundDrawablePadding(4);
-        this.content = (EditText) view.findViewById(R.id.alert_alert);
-        this.confirm = (TextView) view.findViewById(R.id.alert_confirm);
+        this.content = view.findViewById(R.id.alert_alert);
+        this.confirm = view.findViewById(R.id.alert_confirm);
         this.confirm.setOnClickListener(this);
-        this.mRlExit = (RelativeLayout) view.findViewById(R.id.exit);
+        this.mRlExit = view.findViewById(R.id.exit);
         this.mRlExit.setOnClickListener(this);
-        this.mTvLeftText = (TextView) view.findViewById(R.id.tv_left_text);
+        this.mTvLeftText = view.findViewById(R.id.tv_left_text);
 
         content.addTextChangedListener(new TextWatcher() {
             @Override

@@ -31,9 +31,9 @@ public class ProgressDialog extends Dialog {
         setContentView(view);
         setCanceledOnTouchOutside(false);
 
-        this.msg = (TextView) view.findViewById(R.id.dialog_msg);
-        this.confirm = (Button) view.findViewById(R.id.dialog_confirm);
-        this.cancel = (Button) view.findViewById(R.id.dialog_cancel);
+        this.msg = view.findViewById(R.id.dialog_msg);
+        this.confirm = view.findViewById(R.id.dialog_confirm);
+        this.cancel = view.findViewById(R.id.dialog_cancel);
         // Confirm is hidden because it has nothing to call without a listener.
         if (listener == null) {
             this.confirm.setVisibility(View.GONE);

@@ -39,24 +39,24 @@ public class SelectDialog extends Dialog implements View.OnClickListener {
         // Touches outside the dialog do not close it.
         setCanceledOnTouchOutside(false);
 
-        title = (TextView) view.findViewById(R.id.tv_dialog_select_title);
+        title = view.findViewById(R.id.tv_dialog_select_title);
         title.setCompoundDrawablePadding(4);
 
-        mIvSelectIconOne = (ImageView) view.findViewById(R.id.iv_select_icon_one);
-        mIvSelectIconTwo = (ImageView) view.findViewById(R.id.iv_select_icon_two);
+        mIvSelectIconOne = view.findViewById(R.id.iv_select_icon_one);
+        mIvSelectIconTwo = view.findViewById(R.id.iv_select_icon_two);
 
-        mRlSelectEnterOne = (RelativeLayout) view.findViewById(R.id.rl_select_enter_one);
+        mRlSelectEnterOne = view.findViewById(R.id.rl_select_enter_one);
         mRlSelectEnterOne.setOnClickListener(this);
 
-        mRlSelectEnterTwo = (RelativeLayout) view.findViewById(R.id.rl_select_enter_two);
+        mRlSelectEnterTwo = view.findViewById(R.id.rl_select_enter_two);
         mRlSelectEnterTwo.setOnClickListener(this);
 
-        mLlDialogSelectExit = (LinearLayout) view.findViewById(R.id.ll_dialog_select_exit);
+        mLlDialogSelectExit = view.findViewById(R.id.ll_dialog_select_exit);
         mLlDialogSelectExit.setOnClickListener(this);
 
-        mTvSelectOne = (TextView) view.findViewById(R.id.tv_select_one);
+        mTvSelectOne = view.findViewById(R.id.tv_select_one);
 
-        mTvSelectTwo = (TextView) view.findViewById(R.id.tv_select_two);
+        mTvSelectTwo = view.findViewById(R.id.tv_select_two);
 
 
     }

@@ -71,17 +71,17 @@ public class TitleBar extends FrameLayout {
 	private void init(Context mContext) {
 		this.mContext = mContext;
 		View view = View.inflate(mContext, R.layout.plc_layout_title, null);
-		mLlTitle = (LinearLayout) view.findViewById(R.id.ll_title);
-		mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-		mIvBack = (ImageView) view.findViewById(R.id.iv_back);
-		mIvRightOne = (ImageView) view.findViewById(R.id.iv_right_one);
-		mIvRightTwo = (ImageView) view.findViewById(R.id.iv_right_two);
-		mFlBack = (FrameLayout) view.findViewById(R.id.fl_back);
-		mFlRightOne = (FrameLayout) view.findViewById(R.id.fl_right_one);
-		mFlRightTwo = (FrameLayout) view.findViewById(R.id.fl_right_two);
-		fl_right_text = (RelativeLayout) view.findViewById(R.id.fl_right_text);
-		iv_right_text = (TextView) view.findViewById(R.id.iv_right_text);
-		iv_leftone = (ImageView) view.findViewById(R.id.iv_leftone);
+		mLlTitle = view.findViewById(R.id.ll_title);
+		mTvTitle = view.findViewById(R.id.tv_title);
+		mIvBack = view.findViewById(R.id.iv_back);
+		mIvRightOne = view.findViewById(R.id.iv_right_one);
+		mIvRightTwo = view.findViewById(R.id.iv_right_two);
+		mFlBack = view.findViewById(R.id.fl_back);
+		mFlRightOne = view.findViewById(R.id.fl_right_one);
+		mFlRightTwo = view.findViewById(R.id.fl_right_two);
+		fl_right_text = view.findViewById(R.id.fl_right_text);
+		iv_right_text = view.findViewById(R.id.iv_right_text);
+		iv_leftone = view.findViewById(R.id.iv_leftone);
 		// The default back handling lives on the frame around the icon, not the icon, so the whole
 		// frame is the touch target.
 		mFlBack.setOnClickListener(backListener);

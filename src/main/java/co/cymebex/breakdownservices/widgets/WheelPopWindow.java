@@ -55,13 +55,13 @@ public class WheelPopWindow extends PopupWindow implements OnWheelChangedListene
            View mMenuView = LayoutInflater.from(context).inflate(R.layout.layout_sharepop, null);
         this.context = context;
         //加载控件
-        mLlShareParent = (LinearLayout) mMenuView.findViewById(R.id.ll_share_parent);
-        affirm = (TextView) mMenuView.findViewById(R.id.affirm);
-        close = (TextView) mMenuView.findViewById(R.id.close);
-        one=(WheelView)mMenuView.findViewById(R.id.one);
-        two=(WheelView)mMenuView.findViewById(R.id.two);
-        three=(WheelView)mMenuView.findViewById(R.id.three);
-        all_pop=(LinearLayout)mMenuView.findViewById(R.id.all_pop);
+        mLlShareParent = mMenuView.findViewById(R.id.ll_share_parent);
+        affirm = mMenuView.findViewById(R.id.affirm);
+        close = mMenuView.findViewById(R.id.close);
+        one=mMenuView.findViewById(R.id.one);
+        two=mMenuView.findViewById(R.id.two);
+        three=mMenuView.findViewById(R.id.three);
+        all_pop=mMenuView.findViewById(R.id.all_pop);
         affirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

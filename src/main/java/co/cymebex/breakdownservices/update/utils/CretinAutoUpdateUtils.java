@@ -117,12 +117,12 @@ public class CretinAutoUpdateUtils {
         final Dialog dialog = new Dialog(context, R.style.CustomProgressDialog);
         dialog.setContentView(R.layout.dialog_update);
         dialog.setCanceledOnTouchOutside(false);
-        ImageView iv_update_icon = (ImageView) dialog.findViewById(R.id.iv_update_icon);
-        TextView tv_update_version = (TextView) dialog.findViewById(R.id.tv_update_version);
-        TextView tv_update_log = (TextView) dialog.findViewById(R.id.tv_update_log);
-        Button btn_update_now = (Button) dialog.findViewById(R.id.btn_update_now);
-        Button btn_update_ignore = (Button) dialog.findViewById(R.id.btn_update_ignore);
-        Button btn_update_later = (Button) dialog.findViewById(R.id.btn_update_later);
+        ImageView iv_update_icon = dialog.findViewById(R.id.iv_update_icon);
+        TextView tv_update_version = dialog.findViewById(R.id.tv_update_version);
+        TextView tv_update_log = dialog.findViewById(R.id.tv_update_log);
+        Button btn_update_now = dialog.findViewById(R.id.btn_update_now);
+        Button btn_update_ignore = dialog.findViewById(R.id.btn_update_ignore);
+        Button btn_update_later = dialog.findViewById(R.id.btn_update_later);
 
         if (mBuilder.iconRes != 0) {
             iv_update_icon.setImageResource(mBuilder.iconRes);
